@@ -16,6 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import global.eye.technospectra.AdvertisementActivity;
 import global.eye.technospectra.NoticeBoardActivity;
+import global.eye.technospectra.R;
 import global.eye.technospectra.SingleNoticeAdvActivity;
 import global.eye.technospectra.database.DatabaseHelper;
 import global.eye.technospectra.database.Notification;
@@ -73,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationId = data.getString("NotificationId");
             created_by_usertype = data.getString("created_by_usertype");
             created_by_user = data.getString("created_by_user");
-            String url = "https://notices.example/admin/worker/wGetNoticeOrAdvNotificationDetails.php";
+            String url = getString(R.string.url) + "wGetNoticeOrAdvNotificationDetails.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -118,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 notif.setMobile(mobile);
                                 notif.setDesc(message);
                                 notif.setAction(action);
-                                notif.setNotificationId(Integer.parseInt(notificationId));
+                                if (!notificationId.equalsIgnoreCase("Not Selected")) notif.setNotificationId(Integer.parseInt(notificationId));
                                 notif.setLogo(logo);
                                 notif.setImg1(path_banner_logo_one);
                                 notif.setImg2(path_banner_logo_two);
