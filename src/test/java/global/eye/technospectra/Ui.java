@@ -3,7 +3,9 @@ package global.eye.technospectra;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,5 +27,11 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Text of the Snackbar shown over the activity, or null when none is. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }
