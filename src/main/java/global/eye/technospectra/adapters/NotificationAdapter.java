@@ -62,10 +62,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             e.printStackTrace();
         }
 
-        // The logo is loaded as given, without the server path prefix used in NoticeBoardAdapter.
         if (!(nList.get(position).getLogo().equalsIgnoreCase("")) && !(nList.get(position).getLogo().equalsIgnoreCase("null"))) {
             Glide.with(context)
-                    .load(nList.get(position).getLogo())
+                    .load(context.getString(R.string.server_file_path) + nList.get(position).getLogo())
                     .into(holder.img);
         } else {
             Glide.with(context)
@@ -130,8 +129,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 intent.putExtra("path_file_one", nList.get(position).getFile1());
                 intent.putExtra("path_file_two", nList.get(position).getFile2());
 
-                // The action extra is always "Notice", whatever getAction returns.
-                intent.putExtra("action", "Notice");
+                intent.putExtra("action", nList.get(position).getAction());
                 context.startActivity(intent);
             }
         });

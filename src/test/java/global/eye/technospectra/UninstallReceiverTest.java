@@ -1,0 +1,84 @@
+package global.eye.technospectra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import global.eye.technospectra.utils.PrefManager;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18: the manifest receiver toasts on a package broadcast and watches the top activity for its own. */
+@RunWith(RobolectricTestRunner.class)
+public class UninstallReceiverTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void broadcast(String pkg, String topActivity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("android", topActivity);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        // Robolectric registers manifest receivers by their actions only, so the package: data is left out
+        context.sendBroadcast(new Intent("android.intent.action.QUERY_PACKAGE_RESTART")
+                .putExtra("android.intent.extra.PACKAGES", new String[]{pkg}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Thread watcher() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("$ListenActivities") && t.isAlive()) return t;
+        }
+        return null;
+    }
+
+    private static Looper looperOf(Thread t) {
+        for (Looper l : ShadowLooper.getAllLoopers()) if (l.getThread() == t) return l;
+        return null;
+    }
+
+    /** The watcher leaves its polling loop for Looper.loop(); quitting its looper then ends it. */
+    private static void assertWatcherEnds() throws InterruptedException {
+        Thread t = watcher();
+        Ui.waitFor("watcher looper", () -> looperOf(t) != null);
+        looperOf(t).quit();
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void ownPackageStartsTheWatcherUntilUninstallerOrAppList() throws Exception {
+        new PrefManager(context).setStudentId(42);
+        broadcast("global.eye.technospectra", "com.android.packageinstaller.UninstallerActivity");
+        Ui.waitFor("watcher toast", () -> ShadowToast.shownToastCount() == 3);
+        assertTrue(ShadowToast.showedToast("App Uninstalled 42"));
+        assertTrue(ShadowToast.showedToast("Done with preuninstallation tasks... Exiting Now"));
+        assertWatcherEnds();
+
+        broadcast("global.eye.technospectra", "com.android.settings.ManageApplications");
+        assertWatcherEnds();
+        assertEquals(5, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void otherPackageOnlyToasts() {
+        broadcast("com.example.other", "com.android.packageinstaller.UninstallerActivity");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("App Uninstalled 0", ShadowToast.getTextOfLatestToast());
+        assertNull(watcher());
+    }
+}
