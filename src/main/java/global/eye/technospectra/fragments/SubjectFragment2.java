@@ -436,6 +436,7 @@ public class SubjectFragment2 extends Fragment {
                             tvCNANote.setVisibility(View.GONE);
                         }
 
+                        ShowSnackbar.failResponseSnackbar(llMain,getContext(),response.getString("msg"));
 
                     }
 
