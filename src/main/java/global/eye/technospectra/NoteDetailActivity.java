@@ -133,8 +133,8 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         //All Images
         imagesList = new ArrayList<>();
         imgPathList = new ArrayList<>();
-        // The loaded list is kept in imagesList, and the selection mode and its actions later
-        // refer to it.
+        // The loaded list is kept in imagesList (images added later join it), and the selection
+        // mode and its actions refer to it.
         imagesList = new DatabaseHelper(this).getNoteGroupDetails(noteId);
         imageAdapter = new ImageAdapter(this);
         for(int i=0; i<imagesList.size(); i++)
@@ -242,9 +242,11 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
             {
                 // Removes the trailing add-image tile before selection starts, so only real images
                 // can be selected. onDestroyActionMode appends the tile again when the mode ends.
-                imageAdapter.remove(imageAdapter.itemList.get(imageAdapter.itemList.size() - 1));
+                // A long press on the tile itself selects nothing.
+                if (imageAdapter.itemList.get(position).getId() == 0) return;
                 if (!isMultiSelect)
                 {
+                    imageAdapter.remove(imageAdapter.itemList.get(imageAdapter.itemList.size() - 1));
                     selectedIds = new ArrayList<>();
                     isMultiSelect = true;
                     if (actionMode == null)
@@ -273,8 +275,8 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The box is filled from the noteTitle field, not from the text view, so it shows
-                // the intent value rather than the last saved text.
+                // The box is filled from the noteTitle field, which saveData keeps at the last
+                // saved text.
                 etTitle.setText(noteTitle);
                 etTitle.setVisibility(View.VISIBLE);
                 tvTitle.setVisibility(View.GONE);
@@ -392,6 +394,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                                 imageModel.setImgPath(imgPathList.get(j));
                                 databaseHelper.insertNoteImage(imageModel);
                                 imageAdapter.itemList.add(imageModel);
+                                imagesList.add(imageModel);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -432,6 +435,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                             imageModel.setImgPath(imgPathList.get(j));
                             databaseHelper.insertNoteImage(imageModel);
                             imageAdapter.itemList.add(imageModel);
+                            imagesList.add(imageModel);
                         }
                     }
                 } else {
@@ -476,6 +480,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                 imageModel.setImgPath(imgPathList.get(j));
                 databaseHelper.insertNoteImage(imageModel);
                 imageAdapter.itemList.add(imageModel);
+                imagesList.add(imageModel);
             }
             ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Image saved..!");
             NoteImages notesModel = new NoteImages();
@@ -612,10 +617,9 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
 
     public void saveData()
     {
-        // These locals shadow the fields, so the noteTitle and noteDesc fields keep the intent
-        // values, and the edit boxes reopen with them.
-        String noteTitle = tvTitle.getText().toString().trim();
-        String noteDesc = tvDesc.getText().toString().trim();
+        // The fields take the saved text, so the edit boxes reopen with it.
+        noteTitle = tvTitle.getText().toString().trim();
+        noteDesc = tvDesc.getText().toString().trim();
 
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         databaseHelper.updateNoteGroupDetails(noteId, noteTitle, noteDesc);
@@ -629,8 +633,8 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
     }
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        // imagesList is the list loaded in onCreate. When the note had no stored images, the mode
-        // is refused and startActionMode returns null.
+        // imagesList holds the note's images. When it has none, the mode is refused and
+        // startActionMode returns null.
         if(imagesList.size() != 0)
         {
             if(toolbar != null)
@@ -667,8 +671,8 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                 {
                     new DatabaseHelper(this).deleteNoteImage(noteId, selectedIds.get(i));
                 }
-                // Matching runs over imagesList, the images loaded in onCreate. The adapter was
-                // filled with those same objects, so removing by object finds them.
+                // Matching runs over imagesList. The adapter holds those same objects, so
+                // removing by object finds them; the deleted ones then leave imagesList too.
                 for(int i=0; i<imagesList.size(); i++)
                 {
                     if(selectedIds.contains(imagesList.get(i).getId()))
@@ -676,6 +680,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                         imageAdapter.itemList.remove(imagesList.get(i));
                     }
                 }
+                imagesList.retainAll(imageAdapter.itemList);
                 editClick = true;
                 // finish() triggers onDestroyActionMode, which clears the selection state and
                 // re-adds the add tile.

@@ -48,11 +48,6 @@ public class AboutAndPhotocopyTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    private static String snackbarText(AppCompatActivity activity) {
-        TextView tv = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return tv == null ? null : tv.getText().toString();
-    }
-
     @Test
     public void aboutUniversityFromDashboardMenu() {
         DashboardActivity dashboard = dashboardOf(1, "North State Technological University", "https://nstu.example/photocopy");
@@ -75,8 +70,8 @@ public class AboutAndPhotocopyTest {
         shadowOf(dashboard).clickMenuItem(R.id.menuAboutUni);
         AboutUniActivity about = follow(dashboard, AboutUniActivity.class);
 
-        Ui.waitFor("snackbar", () -> snackbarText(about) != null);
-        assertEquals("No details available", snackbarText(about));
+        Ui.waitFor("snackbar", () -> Ui.snackbar(about) != null);
+        assertEquals("No details available", Ui.snackbar(about));
         assertTrue(!about.progressDialog.isShowing());
         assertEquals("", ((TextView) about.findViewById(R.id.tvUniversityName)).getText().toString());
     }

@@ -1,0 +1,58 @@
+package global.eye.technospectra;
+
+import static global.eye.technospectra.PhotoNotesTest.image;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import global.eye.technospectra.database.DatabaseHelper;
+import global.eye.technospectra.database.NoteGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The photo-note rules of DatabaseHelper that J14 and J15 rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+
+    private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+
+    private int group(String title) {
+        NoteGroup g = new NoteGroup();
+        g.setTitle(title);
+        return (int) db.insertGroup(g);
+    }
+
+    @Test
+    public void thumbnailIsLowestSrIdNewIdsFollowTheHighestAndDeleteTakesOnlyItsGroup() throws Exception {
+        int maths = group("Maths");
+        int physics = group("Physics");
+        assertEquals(0, db.getMaxNoteImageSrId(maths));
+        File p9 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p9.jpg");
+        assertTrue(p9.createNewFile());
+        db.insertNoteImage(image(maths, 3, "/m3.jpg"));
+        db.insertNoteImage(image(maths, 2, "/m2.jpg"));
+        db.insertNoteImage(image(maths, 5, "/m5.jpg"));
+        db.insertNoteImage(image(physics, 9, p9.getPath()));
+
+        assertEquals(5, db.getMaxNoteImageSrId(maths));
+        group("Chemistry");
+        ArrayList<NoteGroup> groups = db.getNoteGroups();
+        assertEquals("Maths", groups.get(0).getTitle());
+        assertEquals("/m2.jpg", groups.get(0).getThumbnail());
+        assertEquals(p9.getPath(), groups.get(1).getThumbnail());
+        assertNull(groups.get(2).getThumbnail());
+
+        db.deleteNoteGroup(physics);
+        assertEquals(3, db.getGroupNames().size());
+        assertTrue(db.getNoteGroupDetails(physics).isEmpty());
+        assertFalse(p9.exists());
+        assertEquals(3, db.getNoteGroupDetails(maths).size());
+    }
+}
