@@ -121,6 +121,8 @@ public class AdvertisementActivity extends AppCompatActivity {
 
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
+                advertisementList.remove(null);
+                advertisementAdapter.notifyDataSetChanged();
 
                 try {
                     Log.e("AdvertisementActivity", response.toString());
@@ -170,6 +172,8 @@ public class AdvertisementActivity extends AppCompatActivity {
 
             @Override
             public void notifyError(String requestType, VolleyError error) {
+                advertisementList.remove(null);
+                advertisementAdapter.notifyDataSetChanged();
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -209,13 +213,11 @@ public class AdvertisementActivity extends AppCompatActivity {
     private void loadMore() {
 
         // A null entry is appended and announced to the adapter, so AdvertisementAdapter gets a
-        // null element at the last position. It is taken out again as soon as requestData returns.
+        // null element at the last position. It is taken out again when the answer arrives.
         advertisementList.add(null);
         advertisementAdapter.notifyItemInserted(advertisementList.size() - 1);
 
         requestData();
-
-        advertisementList.remove(advertisementList.size() - 1);
     }
 
     public void requestData() {

@@ -171,11 +171,13 @@ public class NoticeBoardActivity extends AppCompatActivity {
                     } else {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
+                        filterNotices();
                         ShowSnackbar.failResponseSnackbar(findViewById(R.id.llMain), NoticeBoardActivity.this, response.getString("msg"));
                     }
                 } catch (JSONException e) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
+                    filterNotices();
                     ShowSnackbar.jsonSnackbar(findViewById(R.id.llMain), NoticeBoardActivity.this);
                 }
             }
@@ -184,6 +186,7 @@ public class NoticeBoardActivity extends AppCompatActivity {
             public void notifyError(String requestType, VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                filterNotices();
 
                 ShowSnackbar.volleySnackbar(findViewById(R.id.llMain), NoticeBoardActivity.this);
             }
@@ -210,13 +213,12 @@ public class NoticeBoardActivity extends AppCompatActivity {
     }
 
     private void loadMore() {
-        // The null entry is the adapter's loading row, taken out again once requestData returns.
+        // The null entry is the adapter's loading row; filterNotices takes it out when the answer
+        // arrives.
         filteredList.add(null);
         noticeBoardAdapter.notifyItemInserted(filteredList.size() - 1);
 
         requestData();
-
-        filteredList.remove(filteredList.size() - 1);
     }
 
     public void requestData() {

@@ -180,9 +180,10 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.tvDate.setTypeface(typeface);
         holder.tvDescr.setTypeface(typeface);
 
-        // Resets the image to hidden and the tag row to visible before the media checks below,
-        // since the holder may have shown media for another notice.
+        // Resets the image and play button to hidden and the tag row to visible before the media
+        // checks below, since the holder may have shown media for another notice.
         holder.img.setVisibility(View.GONE);
+        holder.VideoPreviewPlayButton.setVisibility(View.GONE);
         holder.llTag.setVisibility(View.VISIBLE);
         Notice notice = noticeList.get(position);
 
