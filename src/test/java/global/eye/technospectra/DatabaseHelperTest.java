@@ -1,6 +1,5 @@
 package global.eye.technospectra;
 
-import static global.eye.technospectra.PhotoNotesTest.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,26 +22,20 @@ public class DatabaseHelperTest {
 
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 
-    private int group(String title) {
-        NoteGroup g = new NoteGroup();
-        g.setTitle(title);
-        return (int) db.insertGroup(g);
-    }
-
     @Test
     public void thumbnailIsLowestSrIdNewIdsFollowTheHighestAndDeleteTakesOnlyItsGroup() throws Exception {
-        int maths = group("Maths");
-        int physics = group("Physics");
+        int maths = Ui.noteGroup("Maths", null);
+        int physics = Ui.noteGroup("Physics", null);
         assertEquals(0, db.getMaxNoteImageSrId(maths));
         File p9 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p9.jpg");
         assertTrue(p9.createNewFile());
-        db.insertNoteImage(image(maths, 3, "/m3.jpg"));
-        db.insertNoteImage(image(maths, 2, "/m2.jpg"));
-        db.insertNoteImage(image(maths, 5, "/m5.jpg"));
-        db.insertNoteImage(image(physics, 9, p9.getPath()));
+        db.insertNoteImage(Ui.noteImage(maths, 3, "/m3.jpg"));
+        db.insertNoteImage(Ui.noteImage(maths, 2, "/m2.jpg"));
+        db.insertNoteImage(Ui.noteImage(maths, 5, "/m5.jpg"));
+        db.insertNoteImage(Ui.noteImage(physics, 9, p9.getPath()));
 
         assertEquals(5, db.getMaxNoteImageSrId(maths));
-        group("Chemistry");
+        Ui.noteGroup("Chemistry", null);
         ArrayList<NoteGroup> groups = db.getNoteGroups();
         assertEquals("Maths", groups.get(0).getTitle());
         assertEquals("/m2.jpg", groups.get(0).getThumbnail());

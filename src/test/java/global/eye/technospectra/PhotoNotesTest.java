@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import global.eye.technospectra.database.DatabaseHelper;
-import global.eye.technospectra.database.NoteGroup;
 import global.eye.technospectra.database.NoteImages;
 
 import org.junit.Test;
@@ -75,8 +74,8 @@ public class PhotoNotesTest {
         int id = opened.getIntExtra("noteId", 0);
         File img = new File(Environment.getExternalStorageDirectory(), "UniConnect/a.jpg");
         writePng(img);
-        db.insertNoteImage(image(id, 1, img.getPath()));
-        int otherId = group("Physics");
+        db.insertNoteImage(Ui.noteImage(id, 1, img.getPath()));
+        int otherId = Ui.noteGroup("Physics", null);
 
         // the list is reloaded when the user comes back from the group
         controller.pause().stop().restart().start().resume();
@@ -108,7 +107,7 @@ public class PhotoNotesTest {
 
     @Test
     public void noteDetailEditsAddsOpensAndSharesImages() throws Exception {
-        group("Maths", "Unit 1");
+        Ui.noteGroup("Maths", "Unit 1");
         NoteDetailActivity note = open();
         assertEquals("Maths", note.tvTitle.getText().toString());
         assertEquals("Unit 1", note.tvDesc.getText().toString());
@@ -181,12 +180,12 @@ public class PhotoNotesTest {
 
     @Test
     public void selectedImagesAreDeleted() throws Exception {
-        int id = group("Physics");
+        int id = Ui.noteGroup("Physics", null);
         File[] files = new File[3];
         for (int i = 0; i < 3; i++) {
             files[i] = new File(Environment.getExternalStorageDirectory(), "UniConnect/" + i + ".jpg");
             writePng(files[i]);
-            db.insertNoteImage(image(id, i + 1, files[i].getPath()));
+            db.insertNoteImage(Ui.noteImage(id, i + 1, files[i].getPath()));
         }
         NoteDetailActivity note = open();
         RecyclerView rv = note.rvNoteImages;
@@ -216,13 +215,6 @@ public class PhotoNotesTest {
 
     private static final String AUTHORITY = "global.eye.technospectra.fileprovider";
 
-    private int group(String title, String... desc) {
-        NoteGroup group = new NoteGroup();
-        group.setTitle(title);
-        if (desc.length > 0) group.setDesc(desc[0]);
-        return (int) db.insertGroup(group);
-    }
-
     /** Opens the first group from the gallery. */
     private static NoteDetailActivity open() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
@@ -241,14 +233,6 @@ public class PhotoNotesTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    static NoteImages image(int headId, int srId, String path) {
-        NoteImages ni = new NoteImages();
-        ni.setHeadId(headId);
-        ni.setId(srId);
-        ni.setImgPath(path);
-        return ni;
     }
 
     private static String text(RecyclerView rv, int position, int id) {

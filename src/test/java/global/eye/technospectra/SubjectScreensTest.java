@@ -87,18 +87,8 @@ public class SubjectScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Text of the newest snackbar under the view. */
-    static String snackbar(View view) {
-        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = snackbar(((ViewGroup) view).getChildAt(i));
-            if (inner != null) text = inner;
-        }
-        return text;
-    }
-
     static boolean snackbarSays(SubjectActivity activity, String text) {
-        return text.equals(snackbar(activity.getWindow().getDecorView()));
+        return text.equals(Ui.snackbar(activity));
     }
 
     static Intent started(SubjectActivity activity) {

@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import global.eye.technospectra.database.DatabaseHelper;
+import global.eye.technospectra.database.NoteGroup;
+import global.eye.technospectra.database.NoteImages;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +37,34 @@ public final class Ui {
         }
     }
 
-    /** Text of the Snackbar shown over the activity, or null when none is. */
+    /** Text of the newest Snackbar shown over the activity, or null when none is. */
     public static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbar(View view) {
+        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = snackbar(((ViewGroup) view).getChildAt(i));
+            if (inner != null) text = inner;
+        }
+        return text;
+    }
+
+    /** Stores a photo-note group (desc may be null) and returns its id. */
+    public static int noteGroup(String title, String desc) {
+        NoteGroup group = new NoteGroup();
+        group.setTitle(title);
+        group.setDesc(desc);
+        return (int) new DatabaseHelper(RuntimeEnvironment.getApplication()).insertGroup(group);
+    }
+
+    /** A photo-note image row of group headId. */
+    public static NoteImages noteImage(int headId, int srId, String path) {
+        NoteImages ni = new NoteImages();
+        ni.setHeadId(headId);
+        ni.setId(srId);
+        ni.setImgPath(path);
+        return ni;
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 /**
  * One bubble: a card with title, description and close image laid over the activity's content,
- * below its target view, or above it when the arrow is at the bottom. The highlight mode is kept
- * but the stand-in draws no highlight.
+ * below its target view, or above it when the arrow is at the bottom. The stand-in draws no
+ * highlight.
  */
 public class BubbleShowCase {
     public enum HighlightMode { VIEW_SURFACE }
@@ -65,25 +65,23 @@ public class BubbleShowCase {
             }
         });
 
-        if (builder.targetView != null) {
-            // Placed once the card and its target have been laid out.
-            card.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                @Override
-                public void onLayoutChange(View v, int left, int top, int right, int bottom,
-                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    card.removeOnLayoutChangeListener(this);
-                    int[] target = new int[2];
-                    builder.targetView.getLocationInWindow(target);
-                    int[] area = new int[2];
-                    content.getLocationInWindow(area);
-                    int targetTop = target[1] - area[1];
-                    int y = builder.arrowPosition == ArrowPosition.BOTTOM
-                            ? targetTop - card.getHeight()
-                            : targetTop + builder.targetView.getHeight();
-                    card.setTranslationY(Math.max(0, Math.min(y, content.getHeight() - card.getHeight())));
-                }
-            });
-        }
+        // Placed once the card and its target have been laid out.
+        card.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                card.removeOnLayoutChangeListener(this);
+                int[] target = new int[2];
+                builder.targetView.getLocationInWindow(target);
+                int[] area = new int[2];
+                content.getLocationInWindow(area);
+                int targetTop = target[1] - area[1];
+                int y = builder.arrowPosition == ArrowPosition.BOTTOM
+                        ? targetTop - card.getHeight()
+                        : targetTop + builder.targetView.getHeight();
+                card.setTranslationY(Math.max(0, Math.min(y, content.getHeight() - card.getHeight())));
+            }
+        });
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

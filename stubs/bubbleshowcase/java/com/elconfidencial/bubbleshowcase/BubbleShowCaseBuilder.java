@@ -3,7 +3,6 @@
 package com.elconfidencial.bubbleshowcase;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -15,12 +14,11 @@ public class BubbleShowCaseBuilder {
     String title;
     String description;
     View targetView;
-    BubbleShowCase.HighlightMode highlightMode;
     BubbleShowCase.ArrowPosition arrowPosition;
-    int backgroundColor = Color.WHITE;
-    int textColor = Color.BLACK;
-    int titleTextSize = 16;
-    int descriptionTextSize = 14;
+    int backgroundColor;
+    int textColor;
+    int titleTextSize;
+    int descriptionTextSize;
     Drawable closeActionImage;
 
     public BubbleShowCaseBuilder(Activity activity) {
@@ -42,8 +40,8 @@ public class BubbleShowCaseBuilder {
         return this;
     }
 
+    /** The stand-in draws no highlight. */
     public BubbleShowCaseBuilder highlightMode(BubbleShowCase.HighlightMode highlightMode) {
-        this.highlightMode = highlightMode;
         return this;
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a JSON body to a URL with Volley and hands the JSON answer, or the error, to the callback
- * given at construction. A null callback drops the answer.
+ * given at construction.
  */
 public class VolleyService {
     IResult mResultCallback;
@@ -30,14 +30,12 @@ public class VolleyService {
         JsonObjectRequest jsonObj = new JsonObjectRequest(Request.Method.POST, url, sendObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (mResultCallback != null)
-                    mResultCallback.notifySuccess(requestType, response);
+                mResultCallback.notifySuccess(requestType, response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (mResultCallback != null)
-                    mResultCallback.notifyError(requestType, error);
+                mResultCallback.notifyError(requestType, error);
             }
         });
         Volley.newRequestQueue(mContext).add(jsonObj);

@@ -13,8 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads with HttpURLConnection on a worker thread and reports progress, success and failure
- * on the given Handler's looper.
+ * Downloads with HttpURLConnection on a worker thread and reports success or failure on the given
+ * Handler's looper. No caller shows progress, so none is reported.
  */
 public class DownloadFileUrlConnectionImpl implements DownloadFile {
     private final Handler uiThread;
@@ -31,33 +31,14 @@ public class DownloadFileUrlConnectionImpl implements DownloadFile {
             @Override
             public void run() {
                 try {
+                    // getInputStream throws for an error status, which then goes to onFailure.
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    try {
-                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + url);
-                        }
-                        final int total = connection.getContentLength();
-                        File file = new File(destinationPath);
-                        InputStream in = connection.getInputStream();
-                        OutputStream out = new FileOutputStream(file);
-                        try {
-                            byte[] buffer = new byte[8192];
-                            int count;
-                            int done = 0;
-                            while ((count = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, count);
-                                done += count;
-                                final int progress = done;
-                                uiThread.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        listener.onProgressUpdate(progress, total);
-                                    }
-                                });
-                            }
-                        } finally {
-                            out.close();
-                            in.close();
+                    try (InputStream in = connection.getInputStream();
+                         OutputStream out = new FileOutputStream(new File(destinationPath))) {
+                        byte[] buffer = new byte[8192];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
                         }
                     } finally {
                         connection.disconnect();
