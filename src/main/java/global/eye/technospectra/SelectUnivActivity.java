@@ -197,17 +197,11 @@ public class SelectUnivActivity extends AppCompatActivity {
                             startActivity(intent);
 
                         } else {
-
-                            // The university check here can never match, because the outer
-                            // condition already excludes "Select University". In practice only the
-                            // district message is shown.
-                            if (tvUni.getText().toString().trim().equalsIgnoreCase("Select University")) {
-                                ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), SelectUnivActivity.this, "Please select university..!");
-                            } else if (tvDistrict.getText().toString().trim().equalsIgnoreCase("Select District")) {
-                                ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), SelectUnivActivity.this, "Please select district..!");
-                            }
+                            ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), SelectUnivActivity.this, "Please select district..!");
                         }
                     }
+                } else {
+                    ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), SelectUnivActivity.this, "Please select university..!");
                 }
             }
         });

@@ -75,8 +75,8 @@ import org.json.JSONObject;
 
 /**
  * The screen for one notice or advertisement, filled from intent extras. The "action" extra
- * ("Notice" or "Advertise", compared ignoring case) picks the title, the back target and whether
- * the view count is fetched. action must not be null, since equalsIgnoreCase is called on it
+ * ("Notice" or "Advertise", compared ignoring case) picks the title, the back target and which
+ * view count is fetched. action must not be null, since equalsIgnoreCase is called on it
  * directly.
  */
 public class SingleNoticeAdvActivity extends AppCompatActivity {
@@ -217,9 +217,9 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
         notice.setFile1Url(getIntent().getStringExtra("path_file_one"));
         notice.setFile2Url(getIntent().getStringExtra("path_file_two"));
 
+        // Notices and advertisements both fetch their view count.
+        requestData();
         if(action.equalsIgnoreCase("Notice")) {
-            // Only notices fetch the view count. Advertisements never call requestData from here.
-            requestData();
             llTag.setVisibility(View.VISIBLE);
             // Tag codes "0" to "4" map to a scope label. Any other code leaves tvTag with its
             // layout text.

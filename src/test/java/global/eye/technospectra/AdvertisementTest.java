@@ -50,6 +50,11 @@ public class AdvertisementTest {
         assertEquals("6", intent.getStringExtra("NoticeId"));
         assertEquals("Spoken English course", intent.getStringExtra("title"));
 
+        // advert 7 has no description: the card that showed advert 1 shows none for it
+        View first = NoticeBoardTest.row(rv, 0);
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(first), 6);
+        assertEquals("", NoticeBoardTest.text(first, R.id.tvDescr));
+
         shadowOf(a).clickMenuItem(R.id.advertiseReportSpam);
         assertEmailChooser(shadowOf(a).getNextStartedActivity());
 

@@ -141,8 +141,9 @@ public class NoticeBoardTest {
 
         college.performClick();
         assertEquals("4", ids(activity.filteredList));
-        // notice 4 has no video: the card that showed notice 1's video shows no play button now
+        // notice 4 has no video nor description: the card that showed notice 1 shows neither now
         assertEquals(View.GONE, card(0).findViewById(R.id.VideoPreviewPlayButton).getVisibility());
+        assertEquals("", text(card(0), R.id.tvDescr));
         department.performClick();
         assertEquals("4 5", ids(activity.filteredList));
         college.performClick();

@@ -95,13 +95,15 @@ public class SelectUnivActivityTest {
     }
 
     @Test
-    public void nextWithoutDistrictAsksForIt() {
+    public void nextWithoutUniversityOrDistrictAsksForIt() {
+        activity.findViewById(R.id.imgNext).performClick();
+        Ui.waitFor("snackbar", () -> Ui.snackbar(activity) != null);
+        assertEquals("Please select university..!", Ui.snackbar(activity));
+
         activity.findViewById(R.id.tvUni).performClick();
         pick("North State Technological University");
         activity.findViewById(R.id.imgNext).performClick();
-
-        Ui.waitFor("snackbar", () -> Ui.snackbar(activity) != null);
-        assertEquals("Please select district..!", Ui.snackbar(activity));
+        Ui.waitFor("snackbar", () -> "Please select district..!".equals(Ui.snackbar(activity)));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

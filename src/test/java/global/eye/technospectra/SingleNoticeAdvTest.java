@@ -1,7 +1,6 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,15 +133,16 @@ public class SingleNoticeAdvTest {
     }
 
     @Test
-    public void advertHasNoCountNorTagAndOneBannerOpensFullImage() throws Exception {
+    public void advertCountsViewsHasNoTagAndOneBannerOpensFullImage() throws Exception {
         AdvertisementActivity list = AdvertisementTest.open();
         Intent card = NoticeBoardTest.tap(list, list.rvAdvertises, 0);
         assertEquals("Advertise", card.getStringExtra("action"));
         SingleNoticeAdvActivity a = open(card);
         assertEquals("Advertise", a.getSupportActionBar().getTitle());
         assertEquals(View.GONE, a.tvTag.getVisibility());
-        assertNull(a.url);
-        assertEquals(View.GONE, a.llCountShare.getVisibility());
+        // the views row, with its Share button, counts each opening as a notice's does
+        assertEquals(views(a) + 1, views(open(card)));
+        assertTrue(a.imgShare.isShown());
 
         // one banner shows in img; tapping it opens the full image
         assertEquals(View.VISIBLE, a.img.getVisibility());

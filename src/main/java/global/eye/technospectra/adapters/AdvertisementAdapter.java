@@ -170,9 +170,13 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (!advertise.getTitle().trim().equalsIgnoreCase("null") && !advertise.getTitle().trim().equalsIgnoreCase("")) {
             holder.tvTitle.setText(advertise.getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
         if (!advertise.getDate().trim().equalsIgnoreCase("null") && !advertise.getDate().trim().equalsIgnoreCase("")) {
             holder.tvDate.setText(convertDateToDDMMYY(advertise.getDate()));
+        } else {
+            holder.tvDate.setText("");
         }
         if (!advertise.getDescr().trim().equalsIgnoreCase("null") && !advertise.getDescr().trim().equalsIgnoreCase("")) {
             String descr = advertise.getDescr();
@@ -182,6 +186,8 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<RecyclerView.View
                 descr = descr.substring(0, 150);
             }
             holder.tvDescr.setText(descr.trim() + "...");
+        } else {
+            holder.tvDescr.setText("");
         }
 
         // The video thumbnail takes precedence over the banner image; with neither, the image

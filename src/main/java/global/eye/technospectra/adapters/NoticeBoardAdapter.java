@@ -169,8 +169,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Binds one notice. A field is shown only when its trimmed string is neither empty nor the
-     * literal "null". Title, date, description and tag are otherwise left as the recycled view
-     * last held them.
+     * literal "null". Title, date and description are otherwise shown empty; the tag is left as
+     * the recycled view last held it.
      */
     private void populateItemRows(MyViewHolder holder,  int position) {
         // The font is loaded from assets on every bind.
@@ -208,6 +208,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (!(notice.getTitle().trim().equalsIgnoreCase("null")) && !(notice.getTitle().trim().equalsIgnoreCase(""))){
             holder.tvTitle.setText(notice.getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
 
         if(!(notice.getDate().trim().equalsIgnoreCase("null")) && !(notice.getDate().trim().equalsIgnoreCase("")))
@@ -224,6 +226,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.tvDate.setText("");
         }
 
         if (!(notice.getDescr().trim().equalsIgnoreCase("null")) && !(notice.getDescr().trim().equalsIgnoreCase(""))) {
@@ -234,6 +238,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (desc.length() > 150)
                 desc = desc.substring(0, 150);
             holder.tvDescr.setText(desc.trim() + "...");
+        } else {
+            holder.tvDescr.setText("");
         }
 
         // Tag codes "0" to "4" map to fixed labels; any other value leaves tvTag unchanged.
