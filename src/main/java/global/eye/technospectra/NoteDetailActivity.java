@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows one note's title, description, date and images in a two-column grid. Tapping the title or
@@ -115,10 +116,12 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         tvDayTime = (TextView)findViewById(R.id.tvDayTime);
         tvTitle.setText(noteTitle);
         tvDesc.setText(noteDesc);
-        // noteDate must be in "yyyy-MM-dd HH:mm:ss" form. On a ParseException both date views keep
+        // noteDate must be in "yyyy-MM-dd HH:mm:ss" form, in UTC as SQLite's CURRENT_TIMESTAMP
+        // stores it, and is shown in the phone's zone. On a ParseException both date views keep
         // their layout text. A time of 14:07:00 shows as the short weekday followed by "02:07 PM".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = simpleDateFormat.parse(noteDate);
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEE hh:mm a ");
@@ -365,6 +368,9 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         }
         if (requestCode == GALLERY)
         {
+            // The add tile is always the last item. It is taken off here so new images land
+            // before it, and it is put back after the result is handled, whatever the outcome.
+            imageAdapter.remove(imageAdapter.itemList.get(imageAdapter.itemList.size() - 1));
             try {
                 if (requestCode == 1 && resultCode == RESULT_OK && null != data)
                 {
@@ -379,10 +385,6 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageUri);
                             imgPathList.add(saveImage(bitmap));
                             ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Image saved..!");
-                            // The add tile is always the last item. It is taken off here so new
-                            // images land before it, and it is put back after the result is
-                            // handled.
-                            imageAdapter.remove(imageAdapter.itemList.get(imageAdapter.itemList.size() - 1));
                             DatabaseHelper databaseHelper = new DatabaseHelper(this);
                             int maxId = databaseHelper.getMaxNoteImageSrId(noteId);
                             for (int j = 0; j < imgPathList.size(); j++) {
@@ -425,7 +427,6 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
 
                             }
                         }
-                        imageAdapter.remove(imageAdapter.itemList.get(imageAdapter.itemList.size() - 1));
                         DatabaseHelper databaseHelper = new DatabaseHelper(this);
                         int maxId = databaseHelper.getMaxNoteImageSrId(noteId);
                         for (int j = 0; j < imgPathList.size(); j++) {
@@ -446,8 +447,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                 ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Something went wrong");
             }
 
-            // This runs even after an exception in the block above, so the add tile is restored
-            // whenever the trailing item was already removed.
+            // This runs even after an exception in the block above, so the add tile is restored.
             NoteImages notesModel = new NoteImages();
             notesModel.setId(0);
             notesModel.setHeadId(0);
@@ -467,6 +467,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(cr, imageUri);
                 imgPathList.add(saveImage(bitmap));
+                ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Image saved..!");
             } catch (Exception e) {
                 ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Failed to load..!");
             }
@@ -482,7 +483,6 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                 imageAdapter.itemList.add(imageModel);
                 imagesList.add(imageModel);
             }
-            ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Image saved..!");
             NoteImages notesModel = new NoteImages();
             notesModel.setId(0);
             notesModel.setHeadId(0);

@@ -1,6 +1,7 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import global.eye.technospectra.database.DatabaseHelper;
 import global.eye.technospectra.utils.PrefManager;
+
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +61,11 @@ public class NotificationActivityTest {
         DatabaseHelper db = new DatabaseHelper(context);
         store(db, "Old", 8, "Notice");
         db.updateNotificationStatus("clicked", store(db, "Read", 6, "Notice"));
-        store(db, "Fresh", 0, "Advertise");
+        // SQLite stores UTC: 12:32 there is 06:02 PM on a phone in India
+        db.getWritableDatabase().execSQL("UPDATE notifications SET timestamp = datetime('now', 'start of day', '+12 hours', '+32 minutes') WHERE id = ?",
+                new Object[]{store(db, "Fresh", 0, "Advertise")});
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 
         new PrefManager(context).setShowShowcase(true);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -73,6 +80,9 @@ public class NotificationActivityTest {
         assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "notifications"));
         assertEquals("Fresh", ((TextView) row(rv, 0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Read", ((TextView) row(rv, 1).findViewById(R.id.tvTitle)).getText().toString());
+        String time = ((TextView) row(rv, 0).findViewById(R.id.tvTime)).getText().toString();
+        TimeZone.setDefault(zone);
+        assertTrue(time, time.endsWith(" 06:02 PM"));
         assertEquals(Color.parseColor("#006699"), background(rv, 0));
         assertEquals(Color.WHITE, background(rv, 1));
         ImageView logo = row(rv, 0).findViewById(R.id.imgLogo);

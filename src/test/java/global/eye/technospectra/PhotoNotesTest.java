@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import global.eye.technospectra.database.DatabaseHelper;
 import global.eye.technospectra.database.NoteImages;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +41,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.TimeZone;
 
 /** J14 and J15: photo notes kept on the phone, from the dashboard menu through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotesTest {
 
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void galleryCreatesOpensAndDeletesGroups() throws Exception {
@@ -83,8 +89,6 @@ public class PhotoNotesTest {
         tap(rv, 0);
         assertEquals(opened.getExtras().toString(), shadowOf(gallery).getNextStartedActivity().getExtras().toString());
         assertEquals("Maths", text(rv, 0, R.id.tvTitle));
-        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(opened.getStringExtra("noteDate"));
-        assertEquals(new SimpleDateFormat("EEE dd/MMM/yyyy").format(date), text(rv, 0, R.id.tvDate));
         gallery.findViewById(R.id.btnAdd).performClick();
         pick("Physics");
         assertEquals(otherId, shadowOf(gallery).getNextStartedActivity().getIntExtra("noteId", 0));
@@ -108,10 +112,15 @@ public class PhotoNotesTest {
     @Test
     public void noteDetailEditsAddsOpensAndSharesImages() throws Exception {
         Ui.noteGroup("Maths", "Unit 1");
+        // SQLite stores UTC; 20:00 there is 01:30 AM of the next day on a phone in India
+        db.getWritableDatabase().execSQL("UPDATE NoteGroups SET date = '2024-03-01 20:00:00'");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        RecyclerView groups = Robolectric.buildActivity(GalleryActivity.class).setup().get().findViewById(R.id.rvNotes);
+        assertEquals("Sat 02/Mar/2024", text(groups, 0, R.id.tvDate));
         NoteDetailActivity note = open();
+        assertEquals("Sat 01:30 AM 02-03-2024", note.tvDayTime.getText() + "" + note.tvDate.getText());
         assertEquals("Maths", note.tvTitle.getText().toString());
         assertEquals("Unit 1", note.tvDesc.getText().toString());
-        assertTrue((note.tvDayTime.getText() + "" + note.tvDate.getText()).matches("\\S+ \\d\\d:\\d\\d \\S+ \\d\\d-\\d\\d-\\d{4}"));
 
         note.tvTitle.performClick();
         assertTrue(note.menuSave.isVisible() && note.menuCancel.isVisible());
@@ -158,6 +167,19 @@ public class PhotoNotesTest {
             assertEquals(stored.get(i).getImgPath(), note.imageAdapter.itemList.get(i).getImgPath());
         }
         assertEquals(0, note.imageAdapter.itemList.get(4).getId());
+
+        // a gallery result without a picture stores nothing and keeps one add tile, last
+        tap(rv, 4);
+        pick("From Gallery");
+        shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(5, note.imageAdapter.itemList.size());
+        assertEquals(0, note.imageAdapter.itemList.get(4).getId());
+        // a camera result whose picture can't be read, as when the screen was rebuilt meanwhile, only fails
+        NoteDetailActivity rebuilt = open();
+        rebuilt.onActivityResult(2, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Failed to load..!", Ui.snackbar(rebuilt));
+        assertEquals(4, db.getNoteGroupDetails(note.noteId).size());
 
         tap(rv, 0);
         Intent full = shadowOf(note).getNextStartedActivity();

@@ -16,6 +16,8 @@ import global.eye.technospectra.utils.PrefManager;
 
 import java.util.Collections;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the manifest receiver toasts on a package broadcast and watches the top activity for its own. */
+/** J18: the manifest receiver toasts on a package broadcast; for its own it tells the back end and watches the top activity. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -61,17 +63,23 @@ public class UninstallReceiverTest {
     }
 
     @Test
-    public void ownPackageStartsTheWatcherUntilUninstallerOrAppList() throws Exception {
+    public void ownPackageTellsTheBackEndAndWatchesUntilUninstallerOrAppList() throws Exception {
+        BackEnd.start();
         new PrefManager(context).setStudentId(42);
         broadcast("global.eye.technospectra", "com.android.packageinstaller.UninstallerActivity");
-        Ui.waitFor("watcher toast", () -> ShadowToast.shownToastCount() == 3);
+        // two on arrival, the watcher's, and the back end's answer
+        Ui.waitFor("toasts", () -> ShadowToast.shownToastCount() == 4);
         assertTrue(ShadowToast.showedToast("App Uninstalled 42"));
         assertTrue(ShadowToast.showedToast("Done with preuninstallation tasks... Exiting Now"));
+        JSONArray stored = BackEnd.submissions();
+        JSONObject last = stored.getJSONObject(stored.length() - 1);
+        assertEquals("updateUninstallStatus.php", last.getString("endpoint"));
+        assertEquals(42, last.getInt("studId"));
         assertWatcherEnds();
 
         broadcast("global.eye.technospectra", "com.android.settings.ManageApplications");
         assertWatcherEnds();
-        assertEquals(5, ShadowToast.shownToastCount());
+        Ui.waitFor("toasts", () -> ShadowToast.shownToastCount() == 7);
     }
 
     @Test

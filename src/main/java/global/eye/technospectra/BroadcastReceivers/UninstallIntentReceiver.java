@@ -48,6 +48,10 @@ public class UninstallIntentReceiver extends BroadcastReceiver {
                     if (packageName != null && packageName.equals("global.eye.technospectra")) {
                         // Yep, we got uninstalled
                         new ListenActivities(context).start();
+                        // Tells the back end; its success answer gives the callback's toast.
+                        initVolleyCallback();
+                        mVolleyService = new VolleyService(mResultCallback, context);
+                        updateUninstallStatus();
 
                         Toast.makeText(context, "App Uninstalled " + prefManager.getStudentId(), Toast.LENGTH_SHORT).show();
                     }

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Note-group list with multi-select. The row layout comes from resource, so one adapter can serve
@@ -72,10 +73,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 .into(holder.img);
         holder.tvTitle.setText(itemList.get(position).getTitle());
 
-        // getDate() must match "yyyy-MM-dd HH:mm:ss". It is shown as weekday dd/Mon/yyyy with
-        // default-locale names. On a parse failure, the recycled holder keeps its previous date
+        // getDate() must match "yyyy-MM-dd HH:mm:ss", in UTC as SQLite's CURRENT_TIMESTAMP stores
+        // it. It is shown as weekday dd/Mon/yyyy with default-locale names in the phone's zone. On a parse failure, the recycled holder keeps its previous date
         // text.
         SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date=sf.parse(itemList.get(position).getDate());
             SimpleDateFormat sd=new SimpleDateFormat("EEE dd/MMM/yyyy");
