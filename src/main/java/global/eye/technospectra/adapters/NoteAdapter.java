@@ -74,8 +74,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         holder.tvTitle.setText(itemList.get(position).getTitle());
 
         // getDate() must match "yyyy-MM-dd HH:mm:ss", in UTC as SQLite's CURRENT_TIMESTAMP stores
-        // it. It is shown as weekday dd/Mon/yyyy with default-locale names in the phone's zone. On a parse failure, the recycled holder keeps its previous date
-        // text.
+        // it. It is shown as weekday dd/Mon/yyyy with default-locale names in the phone's zone. On
+        // a parse failure, the recycled holder keeps its previous date text.
         SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {

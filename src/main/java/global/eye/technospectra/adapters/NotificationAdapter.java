@@ -50,9 +50,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            // The timestamp is SQLite's CURRENT_TIMESTAMP, so it is parsed as UTC. The output formatter uses the device's default zone,
-            // so the shown time is converted to local time on a 12-hour clock with AM/PM. On a
-            // parse failure tvTime keeps its previous text.
+            // The timestamp is SQLite's CURRENT_TIMESTAMP, so it is parsed as UTC. The output
+            // formatter uses the device's default zone, so the shown time is converted to local
+            // time on a 12-hour clock with AM/PM. On a parse failure tvTime keeps its previous text.
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = simpleDateFormat.parse(nList.get(position).getTimestamp());
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
