@@ -108,12 +108,12 @@ public class AboutUniActivity extends AppCompatActivity {
             public void notifySuccess(String requestType,JSONObject response) {
                 try {
                     Log.e("AboutUniActivity", response.toString());
-                    // The screen is filled and the dialog dismissed only when status is true and
-                    // volleyCallStatus is 1.
+                    // Every answer dismisses the dialog. The screen is filled only when status is
+                    // true and volleyCallStatus is 1.
                     if(response.getBoolean("status")) {
+                        if(progressDialog.isShowing())
+                            progressDialog.dismiss();
                         if(response.getInt("volleyCallStatus") == 1){
-                            if(progressDialog.isShowing())
-                                progressDialog.dismiss();
                             JSONArray jsa = response.getJSONArray("data");
                             // Only the first element of data is used; an empty array throws
                             // JSONException and ends in the JSON snackbar below.
@@ -122,7 +122,7 @@ public class AboutUniActivity extends AppCompatActivity {
                             tvUniversityName.setText(details.getString("name"));
                             // The charset is given explicitly so non-ASCII text in the HTML
                             // decodes the same way as the WebView's utf-8 default set in onCreate.
-                            wvUniversityDescription.loadData(details.getString("about"),"text/html; charset=utf-8", "UTF-8");
+                            wvUniversityDescription.loadDataWithBaseURL(null, details.getString("about"),"text/html; charset=utf-8", "UTF-8", null);
                             // The banner URL is the server_file_path resource followed by the
                             // relative path from the response.
                             Glide.with(AboutUniActivity.this).load(getString(R.string.server_file_path) + details.getString("path_banner_image")).into(imgUniversity);

@@ -127,9 +127,9 @@ public class AdvertisementActivity extends AppCompatActivity {
                 try {
                     Log.e("AdvertisementActivity", response.toString());
                     if (response.getBoolean("status")) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                         if (response.getInt("volleyCallStatus") == 1) {
-                            if(progressDialog.isShowing())
-                                progressDialog.dismiss();
 
                             if (startValue == -1) {
                                 advertisementList.clear();
@@ -153,9 +153,8 @@ public class AdvertisementActivity extends AppCompatActivity {
                             }
 
                             advertisementAdapter.notifyDataSetChanged();
-                            // isLoading is reset only here. After a false status, a JSON error or
-                            // a network error it stays true, and scrolling to the bottom sends no
-                            // further request.
+                            // After a false status, a JSON error or a network error isLoading
+                            // stays true until the user scrolls back up (see onScrolled).
                             isLoading = false;
                         }
                     } else {
@@ -194,6 +193,13 @@ public class AdvertisementActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+                // Scrolling back up with no page on its way (no loading row) lets the bottom ask
+                // again after a failed or empty answer. It is not done in the failure paths: the
+                // layout that follows them calls onScrolled too, which would ask again at once.
+                if (dy < 0 && !advertisementList.contains(null)) {
+                    isLoading = false;
+                }
 
                 // The guard stops the repeated onScrolled calls at the bottom from sending one
                 // request per call; isLoading is set right after loadMore.

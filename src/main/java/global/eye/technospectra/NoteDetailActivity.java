@@ -92,6 +92,10 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_detail);
+        // A screen rebuilt while the camera app is in front still knows where the picture goes.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Photo Note");
@@ -299,6 +303,12 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     private void dispatchTakenPictureIntent() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
@@ -493,7 +503,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         }
     }
 
-    public String saveImage(Bitmap myBitmap) {
+    public String saveImage(Bitmap myBitmap) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // The whole JPEG at quality 100 is built in memory before the file is written.
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -507,20 +517,24 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            // Registers the file with the media store so gallery apps list it.
-            MediaScannerConnection.scanFile(NoteDetailActivity.this, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                // Registers the file with the media store so gallery apps list it.
+                MediaScannerConnection.scanFile(NoteDetailActivity.this, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
+            } finally {
+                fo.close();
+            }
             return f.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            // The callers' catch reports the failure, and no path is stored.
+            throw e;
         }
         catch (OutOfMemoryError o)
         {
             ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), NoteDetailActivity.this, "Memory is full.");
         }
-        // Reached when writing throws or memory runs out. Callers then get an empty string instead
-        // of a path.
+        // Reached when memory runs out. Callers then get an empty string instead of a path.
         return "";
     }
 
@@ -624,7 +638,8 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         databaseHelper.updateNoteGroupDetails(noteId, noteTitle, noteDesc);
 
-        // Any ids still selected are deleted from the note as part of saving.
+        // Any ids still selected are deleted from the note as part of saving. Ending the
+        // selection mode clears them, so outside the mode there are none.
         for(int i=0; i<selectedIds.size(); i++)
         {
             databaseHelper.deleteNoteImage(noteId, selectedIds.get(i));
@@ -734,10 +749,12 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        // Runs on every exit from the mode, including finish() after delete, share or an emptied
-        // selection, so the add tile is appended here each time.
+        // Runs on every exit from the mode, including finish() after delete, share, back or an
+        // emptied selection, so the add tile is appended here each time.
         actionMode = null;
         isMultiSelect = false;
+        // The selection ends with the mode, so a later saveData deletes none of these images.
+        selectedIds = new ArrayList<>();
         imageAdapter.setSelectedIds(new ArrayList<Integer>());
         editClick = false;
         NoteImages notesModel = new NoteImages();

@@ -140,9 +140,9 @@ public class NoticeBoardActivity extends AppCompatActivity {
                 try {
                     Log.e("NoticeBoardActivity", response.toString());
                     if (response.getBoolean("status")) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                         if (response.getInt("volleyCallStatus") == 1) {
-                            if (progressDialog.isShowing())
-                                progressDialog.dismiss();
 
                             if (startValue == -1) {
                                 noticeList.clear();
@@ -165,7 +165,8 @@ public class NoticeBoardActivity extends AppCompatActivity {
                             }
 
                             filterNotices();
-                            // As in AdvertisementActivity, isLoading is reset only here.
+                            // As in AdvertisementActivity, a failed answer leaves isLoading true
+                            // until the user scrolls back up.
                             isLoading = false;
                         }
                     } else {
@@ -200,6 +201,12 @@ public class NoticeBoardActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+                // Scrolling back up with no page on its way lets the bottom ask again, as in
+                // AdvertisementActivity.
+                if (dy < 0 && !filteredList.contains(null)) {
+                    isLoading = false;
+                }
 
                 // Bottom of the shown list (an empty list counts too) asks for the next page.
                 if (!isLoading) {

@@ -137,12 +137,12 @@ public class PhotocopyDesc extends AppCompatActivity {
                 try {
                     boolean status = response.getBoolean("status");
                     if (status) {
-                        // Only volleyCallStatus 1 updates the page.
+                        // Any answer closes the dialog; only volleyCallStatus 1 updates the page.
+                        if (progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
                         int volleyStatus = response.getInt("volleyCallStatus");
                         if (volleyStatus == 1) {
-                            if (progressDialog.isShowing()){
-                                progressDialog.dismiss();
-                            }
                             JSONArray data = response.getJSONArray("data");
                             for (int i=0;i<data.length();i++){
                                 JSONObject allData = data.getJSONObject(i);
@@ -150,7 +150,7 @@ public class PhotocopyDesc extends AppCompatActivity {
                                 String photocopy = allData.getString("photo_copy_description");
                                 // Each row replaces the WebView content, so only the last row's
                                 // description stays. An empty array leaves the page blank.
-                                photocopyDesc.loadData(photocopy, "text/html; charset=utf-8", "UTF-8");
+                                photocopyDesc.loadDataWithBaseURL(null, photocopy, "text/html; charset=utf-8", "UTF-8", null);
                             }
                         }
                     }else{

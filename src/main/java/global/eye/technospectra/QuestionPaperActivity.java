@@ -109,11 +109,11 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
                 try {
                     boolean status = response.getBoolean("status");
                     if (status) {
+                        if (progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
                         int volleyStatus = response.getInt("volleyCallStatus");
                         if (volleyStatus == 1) {
-                            if (progressDialog.isShowing()){
-                                progressDialog.dismiss();
-                            }
                             JSONArray data = response.getJSONArray("data");
                             for (int i=0;i<data.length();i++){
                                 JSONObject allData = data.getJSONObject(i);
@@ -214,7 +214,11 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
 
     @Override
     public void onSuccess(String url, String destinationPath) {
-        // destinationPath is the local copy of the downloaded file.
+        // destinationPath is the local copy of the downloaded file. The previous tab's adapter,
+        // whose pager has left the layout, is closed first.
+        if (adapter != null) {
+            adapter.close();
+        }
         adapter = new PDFPagerAdapter(this, destinationPath);
         remotePDFViewPager.setAdapter(adapter);
 
@@ -237,11 +241,11 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // adapter stays null until a download has succeeded.
+        // adapter stays null until a download has succeeded; the dialog may still show.
         if(adapter != null) {
             adapter.close();
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
     }
 
     public void updateLayout(){

@@ -233,7 +233,9 @@ public class SelectUnivActivity extends AppCompatActivity {
         final EditText edtClgName = (EditText) dialogView.findViewById(R.id.edtClgName);
         final EditText edtClgAddress = (EditText) dialogView.findViewById(R.id.edtClgAddress);
 
-        builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
+        // Submit runs this from its own click listener, set after show(), so that the dialog stays
+        // open with the typed text while a field is empty.
+        final DialogInterface.OnClickListener submit = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 if (etUniName.getText().toString().equalsIgnoreCase("")) {
@@ -246,6 +248,7 @@ public class SelectUnivActivity extends AppCompatActivity {
                     ShowSnackbar.basicSnackbar(findViewById(R.id.llMain), SelectUnivActivity.this, "Please enter College Address..!");
 
                 } else {
+                    dialog.dismiss();
                     if (CheckNetwork.isInternetAvailable(SelectUnivActivity.this)) {
 
                         JSONObject sendObject = null;
@@ -276,7 +279,8 @@ public class SelectUnivActivity extends AppCompatActivity {
                 }
 
             }
-        });
+        };
+        builder.setPositiveButton("Submit", submit);
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
@@ -294,6 +298,12 @@ public class SelectUnivActivity extends AppCompatActivity {
         Button nButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         nButton.setTextColor(getResources().getColor(R.color.colorPrimary));
         nButton.setBackgroundColor(getResources().getColor(R.color.white));
+        nButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
 
         Button nButton1 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         nButton1.setTextColor(getResources().getColor(R.color.colorPrimary));

@@ -115,6 +115,8 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
     private File imagePath;
 
     private NativeAd nativeAd;
+    // Runs the delayed ad; what it still holds is dropped in onDestroy.
+    private final Handler adHandler = new Handler();
     private NativeAdLayout nativeAdLayout;
 
     Advertise advertise = new Advertise();
@@ -249,8 +251,8 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String url = notice.getHyperlink1();
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntent = builder.setShowTitle(true).build();
                 builder.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary)  );
+                CustomTabsIntent customTabsIntent = builder.setShowTitle(true).build();
                 // This pins the Custom Tab to the named browser package. launchUrl throws when
                 // that package is missing, and the catch then retries with no package set.
                 customTabsIntent.intent.setPackage("com.android.chrome");
@@ -270,8 +272,8 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
                 // Same launch and fallback as the first link, for hyperlink 2.
                 String url = notice.getHyperlink2();
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntent = builder.setShowTitle(true).build();
                 builder.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary)  );
+                CustomTabsIntent customTabsIntent = builder.setShowTitle(true).build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 try {
                     customTabsIntent.launchUrl(SingleNoticeAdvActivity.this, Uri.parse(url));
@@ -411,30 +413,35 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            // Asks the media scanner to index the file so gallery apps list it.
-            MediaScannerConnection.scanFile(this,
-                    new String[]{f.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                // Asks the media scanner to index the file so gallery apps list it.
+                MediaScannerConnection.scanFile(this,
+                        new String[]{f.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            } finally {
+                fo.close();
+            }
             return f.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();
+            ShowSnackbar.basicSnackbar(findViewById(R.id.llMain),this, "Failed to save Image..!");
         } catch (OutOfMemoryError e) {
             ShowSnackbar.basicSnackbar(findViewById(R.id.llMain),this, "Memory is full.");
         }
 
-        // An empty string means saving failed (I/O error or out of memory). Callers pass it on
-        // unchanged.
+        // An empty string means saving failed (I/O error or out of memory); shareIt then shares
+        // nothing.
         return "";
     }
 
     /**
      * The intent targets one fixed package. The final MIME type is image/jpeg because the second
      * setType overrides the text/plain set first. The promotional text travels as EXTRA_TEXT next
-     * to the image stream.
+     * to the image stream. An empty path, from a failed save, shares nothing.
      */
     private void shareIt(String imagePath) {
+        if (imagePath.isEmpty()) return;
         Uri uriImage = Uri.fromFile(new File(imagePath));
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -698,6 +705,7 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Ad cleanup runs before super.onDestroy.
+        adHandler.removeCallbacksAndMessages(null);
         nativeAds.removeAd();
         super.onDestroy();
     }
@@ -1153,11 +1161,11 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
 
     /**
      * Runs once, 15 * 60 * 1000 = 900000 ms (15 minutes) after the request. It inflates only if
-     * the ad has loaded and has not been invalidated. The Handler uses the calling thread's
-     * looper, here the main thread.
+     * the ad has loaded and has not been invalidated. The Handler uses the looper of the thread
+     * that built the activity, the main thread. A screen destroyed before then drops it.
      */
     private void showNativeAdWithDelay(){
-        (new Handler()).postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (nativeAd == null || !nativeAd.isAdLoaded()) {

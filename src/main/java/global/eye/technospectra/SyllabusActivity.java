@@ -107,7 +107,7 @@ public class SyllabusActivity extends AppCompatActivity {
                     if (response.getBoolean("status")) {
                         if (response.getInt("volleyCallStatus") == 1) {
                             JSONArray data = response.getJSONArray("data");
-                            wvSyllabus.loadData(data.getJSONObject(0).getString("syllabus"), "text/html; charset=utf-8", "UTF-8");
+                            wvSyllabus.loadDataWithBaseURL(null, data.getJSONObject(0).getString("syllabus"), "text/html; charset=utf-8", "UTF-8", null);
                         }
                     } else {
                         ShowSnackbar.failResponseSnackbar(findViewById(R.id.llMain), SyllabusActivity.this, response.getString("msg"));

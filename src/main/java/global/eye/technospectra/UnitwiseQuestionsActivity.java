@@ -94,13 +94,12 @@ public class UnitwiseQuestionsActivity extends AppCompatActivity {
                     // A false status means the server rejected the query, and its "msg" text is
                     // shown to the user.
                     if (response.getBoolean("status")) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                         int volleyCallStatus = response.getInt("volleyCallStatus");
                         // Only a volleyCallStatus of 1 fills the list; any other value leaves the
-                        // screen unchanged.
+                        // list unchanged.
                         if (volleyCallStatus == 1) {
-                            if (progressDialog.isShowing())
-                                progressDialog.dismiss();
-
                             // A missing key in any item throws JSONException and falls through to
                             // the JSON snackbar, with earlier items already added to uwqlist.
                             JSONArray jArray = response.getJSONArray("data");

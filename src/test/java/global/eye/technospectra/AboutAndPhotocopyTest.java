@@ -1,6 +1,7 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import global.eye.technospectra.utils.PrefManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +61,7 @@ public class AboutAndPhotocopyTest {
         ImageView banner = about.findViewById(R.id.imgUniversity);
         Ui.waitFor("about and banner", () -> name.length() > 0 && banner.getDrawable() != null);
         assertEquals("North State Technological University", name.getText().toString());
-        assertTrue(shadowOf(about.wvUniversityDescription).getLastLoadData().data
+        assertTrue(shadowOf(about.wvUniversityDescription).getLastLoadDataWithBaseURL().data
                 .startsWith("<h3>North State Technological University</h3><p>Founded in 1998"));
         assertTrue(!about.progressDialog.isShowing());
     }
@@ -77,14 +79,14 @@ public class AboutAndPhotocopyTest {
     }
 
     @Test
-    public void photocopyTileShowsDescriptionAndProceedOpensUrl() {
+    public void photocopyTileShowsDescriptionAndProceedOpensUrl() throws Exception {
         DashboardActivity dashboard = dashboardOf(1, "North State Technological University", "https://nstu.example/photocopy");
         dashboard.findViewById(R.id.cvPhotocophy).performClick();
         PhotocopyDesc photocopy = follow(dashboard, PhotocopyDesc.class);
 
         Ui.waitFor("photocopy description", () -> !photocopy.progressDialog.isShowing());
         assertEquals("<h3>Photocopy of answer book</h3><p>Apply within 10 days of the result. Fee: 500 per subject. "
-                + "Keep your hall ticket number ready.</p>", shadowOf(photocopy.photocopyDesc).getLastLoadData().data);
+                + "Keep your hall ticket number ready.</p>", shadowOf(photocopy.photocopyDesc).getLastLoadDataWithBaseURL().data);
 
         View proceed = photocopy.findViewById(R.id.proceed);
         proceed.performClick();
@@ -92,5 +94,10 @@ public class AboutAndPhotocopyTest {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals(Uri.parse("https://nstu.example/photocopy"), tab.getData());
         assertTrue("a Custom Tab", tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+
+        // an answer of another kind still closes the dialog
+        photocopy.progressDialog.show();
+        photocopy.mResultCallback.notifySuccess("POSTCALL", new JSONObject("{status:true, volleyCallStatus:2}"));
+        assertFalse(photocopy.progressDialog.isShowing());
     }
 }

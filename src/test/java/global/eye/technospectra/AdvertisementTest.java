@@ -45,6 +45,11 @@ public class AdvertisementTest {
         NoticeBoardTest.row(rv, 6);
         NoticeBoardTest.settle(rv, "end of adverts", () -> "No more advertisements".equals(Ui.snackbar(a)));
         assertEquals("1 2 3 4 5 6 7", NoticeBoardTest.ids(a.advertisementList));
+        // after that answer, scrolling back up and down to the end asks again
+        rv.scrollBy(0, -200);
+        NoticeBoardTest.row(rv, 6);
+        assertEquals("1 2 3 4 5 6 7 loading", NoticeBoardTest.ids(a.advertisementList));
+        NoticeBoardTest.settle(rv, "end again", () -> !a.advertisementList.contains(null) && !a.progressDialog.isShowing());
 
         Intent intent = NoticeBoardTest.tap(a, rv, 5);
         assertEquals("6", intent.getStringExtra("NoticeId"));

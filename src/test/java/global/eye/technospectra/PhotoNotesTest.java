@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -117,7 +118,8 @@ public class PhotoNotesTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         RecyclerView groups = Robolectric.buildActivity(GalleryActivity.class).setup().get().findViewById(R.id.rvNotes);
         assertEquals("Sat 02/Mar/2024", text(groups, 0, R.id.tvDate));
-        NoteDetailActivity note = open();
+        ActivityController<NoteDetailActivity> opened = open();
+        NoteDetailActivity note = opened.get();
         assertEquals("Sat 01:30 AM 02-03-2024", note.tvDayTime.getText() + "" + note.tvDate.getText());
         assertEquals("Maths", note.tvTitle.getText().toString());
         assertEquals("Unit 1", note.tvDesc.getText().toString());
@@ -139,6 +141,17 @@ public class PhotoNotesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView rv = note.rvNoteImages;
+        // an image that can't be saved (a file stands where its folder goes) is not stored
+        File blocked = new File(Environment.getExternalStorageDirectory(), "UniConnect");
+        assertTrue(blocked.createNewFile());
+        tap(rv, 0);
+        pick("From Gallery");
+        shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(png("a")));
+        Ui.waitFor("failure", () -> "Failed to save Image..!".equals(Ui.snackbar(note)));
+        assertTrue(db.getNoteGroupDetails(note.noteId).isEmpty());
+        assertEquals(1, note.imageAdapter.itemList.size());
+        blocked.delete();
         tap(rv, 0);
         pick("From Gallery");
         Intent picker = shadowOf(note).getNextStartedActivityForResult().intent;
@@ -174,12 +187,19 @@ public class PhotoNotesTest {
         shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(5, note.imageAdapter.itemList.size());
         assertEquals(0, note.imageAdapter.itemList.get(4).getId());
-        // a camera result whose picture can't be read, as when the screen was rebuilt meanwhile, only fails
-        NoteDetailActivity rebuilt = open();
+        // a screen rebuilt while the camera app is in front still stores the picture
+        tap(rv, 4);
+        pick("From Camera");
+        camera = shadowOf(note).getNextStartedActivityForResult().intent;
+        output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(Environment.getExternalStorageDirectory(), output.getPath().replace("/external_files", "")));
+        Bundle state = new Bundle();
+        opened.saveInstanceState(state);
+        NoteDetailActivity rebuilt = Robolectric.buildActivity(NoteDetailActivity.class, note.getIntent()).setup(state).get();
         rebuilt.onActivityResult(2, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Failed to load..!", Ui.snackbar(rebuilt));
-        assertEquals(4, db.getNoteGroupDetails(note.noteId).size());
+        assertEquals("Image saved..!", Ui.snackbar(rebuilt));
+        assertEquals(5, db.getNoteGroupDetails(note.noteId).size());
 
         tap(rv, 0);
         Intent full = shadowOf(note).getNextStartedActivity();
@@ -209,7 +229,7 @@ public class PhotoNotesTest {
             writePng(files[i]);
             db.insertNoteImage(Ui.noteImage(id, i + 1, files[i].getPath()));
         }
-        NoteDetailActivity note = open();
+        NoteDetailActivity note = open().get();
         RecyclerView rv = note.rvNoteImages;
 
         longPress(rv, 3);
@@ -233,15 +253,22 @@ public class PhotoNotesTest {
         assertEquals(2, note.imageAdapter.itemList.get(0).getId());
         assertEquals(0, note.imageAdapter.itemList.get(1).getId());
         assertEquals(View.GONE, box(rv, 0).getVisibility());
+
+        // a selection left with back is not deleted when the title is saved later
+        longPress(rv, 0);
+        NoteDetailActivity.actionMode.finish();
+        note.tvTitle.performClick();
+        shadowOf(note).clickMenuItem(R.id.menuSave);
+        assertEquals(1, db.getNoteGroupDetails(id).size());
     }
 
     private static final String AUTHORITY = "global.eye.technospectra.fileprovider";
 
     /** Opens the first group from the gallery. */
-    private static NoteDetailActivity open() {
+    private static ActivityController<NoteDetailActivity> open() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         tap(gallery.findViewById(R.id.rvNotes), 0);
-        return Robolectric.buildActivity(NoteDetailActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(NoteDetailActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
     }
 
     private static Uri png(String name) throws Exception {

@@ -3,10 +3,12 @@ package global.eye.technospectra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,7 +110,7 @@ public class SelectUnivActivityTest {
     }
 
     /** Opens the "not available" dialog, fills it and taps Submit. */
-    void submit(String uniName) {
+    Dialog submit(String uniName) {
         activity.findViewById(R.id.tvUniNotAvailable).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etUniName)).setText(uniName);
@@ -116,11 +118,13 @@ public class SelectUnivActivityTest {
         ((EditText) dialog.findViewById(R.id.edtClgName)).setText("Northgate College of Engineering");
         ((EditText) dialog.findViewById(R.id.edtClgAddress)).setText("1 College Road, Northgate");
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     @Test
     public void notAvailableFormIsStored() throws Exception {
-        submit("Northern Hills University");
+        assertFalse(submit("Northern Hills University").isShowing());
 
         Ui.waitFor("snackbar", () -> Ui.snackbar(activity) != null);
         assertEquals("Your request for University submitted successfully..!", Ui.snackbar(activity));
@@ -136,7 +140,10 @@ public class SelectUnivActivityTest {
     @Test
     public void emptyUniversityNameIsRefused() throws Exception {
         int before = BackEnd.submissions().length();
-        submit("");
+        Dialog dialog = submit("");
+        // the form stays open with what was typed
+        assertTrue(dialog.isShowing());
+        assertEquals("Northgate", ((EditText) dialog.findViewById(R.id.etDistName)).getText().toString());
 
         Ui.waitFor("snackbar", () -> Ui.snackbar(activity) != null);
         assertEquals("Please enter University Name..!", Ui.snackbar(activity));

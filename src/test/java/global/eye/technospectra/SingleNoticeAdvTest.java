@@ -1,12 +1,14 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +98,13 @@ public class SingleNoticeAdvTest {
         assertEquals(Uri.parse("tel:9800000001"), dial.getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a screenshot that can't be saved (a file stands where its folder goes) is not shared
+        File blocked = new File(Environment.getExternalStorageDirectory(), "UniConnectShare");
+        assertTrue(blocked.createNewFile());
+        a.imgShare.performClick();
+        assertNull(next(a));
+        Ui.waitFor("failure", () -> "Failed to save Image..!".equals(Ui.snackbar(a)));
+        blocked.delete();
         a.imgShare.performClick();
         Intent share = next(a);
         assertEquals("com.whatsapp", share.getPackage());

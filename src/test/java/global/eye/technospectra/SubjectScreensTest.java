@@ -1,6 +1,7 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,12 +23,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import global.eye.technospectra.utils.PDFRemoteViewPager;
 import global.eye.technospectra.utils.PrefManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,8 +113,8 @@ public class SubjectScreensTest {
         odd.performItemClick(null, 1, 1);
         SyllabusActivity syllabus = Robolectric.buildActivity(SyllabusActivity.class, started(activity)).setup().get();
         WebView wv = syllabus.findViewById(R.id.wvSyllabus);
-        Ui.waitFor("syllabus", () -> shadowOf(wv).getLastLoadData() != null);
-        assertTrue(shadowOf(wv).getLastLoadData().data.startsWith("<h3>Engineering Physics</h3>"));
+        Ui.waitFor("syllabus", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.startsWith("<h3>Engineering Physics</h3>"));
     }
 
     @Test
@@ -162,7 +166,7 @@ public class SubjectScreensTest {
     }
 
     @Test
-    public void unitwiseQuestionsOfAUnitAndYears() {
+    public void unitwiseQuestionsOfAUnitAndYears() throws Exception {
         SubjectActivity activity = subjects("unitwise");
         AlertDialog dialog = tapForDialog(tab(activity, 0), 0);
         int[] spinners = {R.id.spnrFrom, R.id.spnrTo, R.id.spnrUnit};
@@ -179,13 +183,33 @@ public class SubjectScreensTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        String[][] rows = {{"1)", "May 2019   (5) marks", "Find the rank"}, {"2)", "Dec 2019   (6) marks", "Find the eigen"}};
+        String[][] rows = {{"1)", "May 2019   (5) marks", "Find the rank of a 3x3 matrix by reducing it to echelon form."},
+                {"2)", "Dec 2019   (6) marks", "Find the eigenvalues and eigenvectors of a 2x2 matrix (#2 in 2018; 50% of the marks)."}};
         for (int i = 0; i < rows.length; i++) {
             View item = rv.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(rows[i][0], ((TextView) item.findViewById(R.id.srno)).getText().toString());
             assertEquals(rows[i][1], ((TextView) item.findViewById(R.id.tvYearAndMarks)).getText().toString());
-            assertTrue(shadowOf((WebView) item.findViewById(R.id.question)).getLastLoadData().data.startsWith(rows[i][2]));
+            // the text goes in as written: "#" and "%" are no URL syntax here
+            assertEquals(rows[i][2], shadowOf((WebView) item.findViewById(R.id.question)).getLastLoadDataWithBaseURL().data);
         }
+
+        // an answer of another kind still closes the dialog
+        questions.progressDialog.show();
+        questions.mResultCallback.notifySuccess("POSTCALL", new JSONObject("{status:true, volleyCallStatus:2}"));
+        assertFalse(questions.progressDialog.isShowing());
+    }
+
+    @Test
+    public void pagerFromALayoutDownloadsItsUrl() throws Exception {
+        // a layout gives the URL as an attribute and no listener
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pdfUrl, SingleNoticeAdvTest.FILES + "notices/notice_1.pdf").build();
+        new PDFRemoteViewPager(RuntimeEnvironment.getApplication(), attrs);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notice_1.pdf");
+        Ui.waitFor("download", file::isFile);
+        Thread.sleep(500);
+        // the download's outcome is handed on without a crash
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -48,8 +48,8 @@ public class UnitwiseQuestionsAdapter extends RecyclerView.Adapter<UnitwiseQuest
         // Serial number 3 shows as "3)".
         holder.tvSrNo.setText(String.valueOf(q.getSrNo())+")");
         // The question string is passed straight in as HTML, so any markup inside it renders as
-        // markup.
-        holder.tvQues.loadData(q.getQuestion(), "text/html; charset=utf-8", "UTF-8");
+        // markup. loadData would read it as URL-encoded and cut it at a "#" or decode a "%".
+        holder.tvQues.loadDataWithBaseURL(null, q.getQuestion(), "text/html; charset=utf-8", "UTF-8", null);
         // Marks of 5 give a year followed by three spaces and "(5) marks".
         holder.tvYearAndMarks.setText(q.getYear()+"   ("+q.getMarks()+") marks");
     }

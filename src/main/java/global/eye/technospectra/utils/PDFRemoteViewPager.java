@@ -43,6 +43,8 @@ public class PDFRemoteViewPager extends ViewPager implements DownloadFile.Listen
     public PDFRemoteViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        // A pager from a layout has no caller to tell, so its download events go nowhere.
+        this.listener = new NullListener();
         init(attrs);
     }
 
