@@ -1,6 +1,7 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -88,6 +89,11 @@ public class CollegeListActivityTest {
     public void searchNarrowsTheRowsAndClearingRestoresThem() {
         CollegeListActivity activity = open(1, 3, 1);
         EditText search = activity.findViewById(R.id.etSearch);
+        // a tap between a filter pass and the next layout selects nothing
+        TextView first = rows(activity).get(0);
+        activity.adapter.notifyDataSetChanged();
+        first.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         search.setText("sunRISE");
         waitForRows(activity, "Sunrise College of Engineering");

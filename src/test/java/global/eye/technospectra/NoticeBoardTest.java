@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -141,6 +142,12 @@ public class NoticeBoardTest {
 
         college.performClick();
         assertEquals("4", ids(activity.filteredList));
+        // a recycled chip takes the look of the tag it now shows
+        RecyclerView.ViewHolder chip = tags.findViewHolderForAdapterPosition(3);
+        tags.getAdapter().bindViewHolder(chip, 0);
+        assertEquals(Color.BLACK, ((TextView) college).getCurrentTextColor());
+        tags.getAdapter().bindViewHolder(chip, 3);
+        assertEquals(Color.WHITE, ((TextView) college).getCurrentTextColor());
         // notice 4 has no video nor description: the card that showed notice 1 shows neither now
         assertEquals(View.GONE, card(0).findViewById(R.id.VideoPreviewPlayButton).getVisibility());
         assertEquals("", text(card(0), R.id.tvDescr));

@@ -1,6 +1,7 @@
 package global.eye.technospectra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import global.eye.technospectra.database.DatabaseHelper;
 import global.eye.technospectra.notification.MyFirebaseMessagingService;
+import global.eye.technospectra.notification.MyNotificationManager;
 
 import java.util.List;
 
@@ -116,10 +119,19 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void bigNotificationWhoseImageFailsStillShows() {
+        new MyNotificationManager(context).showBigNotification("Exam news", "Timetable is out", "images/missing.png",
+                new Intent(context, NoticeBoardActivity.class), 0, 7);
+        // posted on a channel that exists, so the phone shows it
+        assertNotNull(manager.getNotificationChannel(posted().getChannelId()));
+    }
+
+    @Test
     public void pushMissingAKeyStoresAndPostsNothing() throws Exception {
         JSONObject p = push("Notice", "1", "");
         p.remove("created_by_user");
         receive(p);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("created_by_user"));
         assertEquals(0, notifications.size());
         assertEquals(0, new DatabaseHelper(context).getAllNotifications().size());

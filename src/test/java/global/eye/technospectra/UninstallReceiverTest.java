@@ -30,11 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 public class UninstallReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void broadcast(String pkg, String topActivity) {
+    /** The task in front shows topActivity; none is listed when it is null. */
+    private void front(String topActivity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("android", topActivity);
+        if (topActivity != null) task.topActivity = new ComponentName("android", topActivity);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+                .setTasks(topActivity == null ? Collections.emptyList() : Collections.singletonList(task));
+    }
+
+    private void broadcast(String pkg, String topActivity) {
+        front(topActivity);
         // Robolectric registers manifest receivers by their actions only, so the package: data is left out
         context.sendBroadcast(new Intent("android.intent.action.QUERY_PACKAGE_RESTART")
                 .putExtra("android.intent.extra.PACKAGES", new String[]{pkg}));
@@ -80,6 +85,14 @@ public class UninstallReceiverTest {
         broadcast("global.eye.technospectra", "com.android.settings.ManageApplications");
         assertWatcherEnds();
         Ui.waitFor("toasts", () -> ShadowToast.shownToastCount() == 7);
+
+        // an empty task list is read again until a task shows
+        broadcast("global.eye.technospectra", null);
+        Ui.waitFor("watcher", () -> watcher() != null);
+        Thread.sleep(300);
+        assertTrue(watcher().isAlive());
+        front("com.android.settings.ManageApplications");
+        assertWatcherEnds();
     }
 
     @Test

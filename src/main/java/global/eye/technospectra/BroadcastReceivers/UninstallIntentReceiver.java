@@ -116,9 +116,10 @@ public class UninstallIntentReceiver extends BroadcastReceiver {
 
             // Poll the top activity until the uninstaller or the app settings screen shows up
             while (!exit) {
-                // Only the first entry, the task in front, is read, so the list must not come back
-                // empty.
+                // Only the first entry, the task in front, is read. An empty list, as when none of
+                // this app's tasks runs, is read again on the next pass.
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
+                if (taskInfo.isEmpty()) continue;
 
                 String activityName = taskInfo.get(0).topActivity.getClassName();
                 Log.d("topActivity", "CURRENT Activity ::"

@@ -79,6 +79,9 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.MyViewHo
             tvClgName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Right after a filter pass the row has no position until the next layout, and
+                    // the tap then selects nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // getActive_deactive() must hold a plain integer string without surrounding
                     // spaces. Integer.valueOf does not trim, so any other value throws here.
                     if(filteredColleges.get(getAdapterPosition()).getActive_deactive().trim().equalsIgnoreCase("1"))

@@ -47,9 +47,10 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder( MyViewHolder holder, final int position) {
-        // Only the text is bound. The selected style is set by the click handler and is not
-        // reapplied here when a row is rebound.
+        // The click handler sets the selected style, and a rebound row takes its tag's style here.
         holder.tvTag.setText(tagsList.get(position));
+        holder.llTag.setBackgroundDrawable(context.getResources().getDrawable(tagColor.get(position) ? R.drawable.tag_border_selected : R.drawable.tag_border));
+        holder.tvTag.setTextColor(Color.parseColor(tagColor.get(position) ? "#ffffff" : "#000000"));
     }
 
     @Override

@@ -77,6 +77,8 @@ public class UniAdapter extends RecyclerView.Adapter<UniAdapter.MyViewHolder> im
             tvClgName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // As in CollegeAdapter, a row with no position yet selects nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Clicking a row resets the stored college id to 0, stores every field of the
                     // chosen university, then opens SelectDeptAndYearActivity.
                     prefManager.setCollegeId(0);

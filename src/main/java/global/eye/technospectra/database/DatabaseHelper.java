@@ -132,6 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 maxValue = c.getInt(c.getColumnIndex("MaxSrId"));
             }while (c.moveToNext());
         }
+        c.close();
 
         return maxValue;
     }
@@ -161,6 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }while(cursor.moveToNext());
 
         }
+        cursor.close();
         return groups;
     }
 
@@ -193,6 +195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 notes.add(ng);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return notes;
     }
 
@@ -212,6 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 images.add(ni);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return images;
     }
@@ -260,6 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 myFile.delete();
             } while (c.moveToNext());
         }
+        c.close();
 
         db.execSQL("DELETE FROM NoteGroupImages where head_id="+headId+" AND sr_id="+srId);
     }
@@ -360,6 +365,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 notificationList.add(element);
             } while (c.moveToNext());
         }
+        c.close();
 
         return notificationList;
     }

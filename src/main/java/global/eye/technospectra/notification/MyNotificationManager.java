@@ -55,8 +55,8 @@ public class MyNotificationManager {
         Bitmap bitmap = getBitmapFromURL(mCtx.getResources().getString(R.string.server_file_path) + image);
         int bit_size = 120;
         // The downloaded image is scaled without filtering to 120 by 120 pixels and used as both
-        // the big picture and the large icon.
-        Bitmap imageSmall = Bitmap.createScaledBitmap(bitmap, bit_size, bit_size, false);
+        // the big picture and the large icon. Without an image the notification shows none.
+        Bitmap imageSmall = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, bit_size, bit_size, false);
         //1 Big picture
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
         bigPicStyle.setBigContentTitle(title);
@@ -98,7 +98,7 @@ public class MyNotificationManager {
 
         NotificationManager mNotificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("default", "Default", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         // Posting with an ID that is already shown replaces that notification.
