@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -131,7 +130,7 @@ public class AboutUniActivity extends AppCompatActivity {
                     else {
                         if(progressDialog.isShowing())
                             progressDialog.dismiss();
-                        ShowSnackbar.failResponseSnackbar((LinearLayout) findViewById(R.id.rootview), AboutUniActivity.this, response.getString("msg"));
+                        ShowSnackbar.failResponseSnackbar(findViewById(R.id.rootview), AboutUniActivity.this, response.getString("msg"));
                     }
                 } catch (JSONException e) {
                     if(progressDialog.isShowing())

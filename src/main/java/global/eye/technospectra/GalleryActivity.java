@@ -51,7 +51,7 @@ public class GalleryActivity extends AppCompatActivity implements ActionMode.Cal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Photo Notes");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -64,7 +64,7 @@ public class GalleryActivity extends AppCompatActivity implements ActionMode.Cal
         });
 
         noteAdapter = new NoteAdapter(this, R.layout.note_group_item);
-        rvNotes = (RecyclerView) findViewById(R.id.rvNotes);
+        rvNotes = findViewById(R.id.rvNotes);
         rvNotes.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         rvNotes.setAdapter(noteAdapter);
         rvNotes.addOnItemTouchListener(new RecyclerItemClickListener(this, rvNotes, new RecyclerItemClickListener.OnItemClickListener() {
@@ -126,7 +126,7 @@ public class GalleryActivity extends AppCompatActivity implements ActionMode.Cal
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_select_from_list, null);
-        ListView mListView = (ListView) dialogView.findViewById(R.id.listview);
+        ListView mListView = dialogView.findViewById(R.id.listview);
         mListView.setAdapter(arrayAdapter);
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();

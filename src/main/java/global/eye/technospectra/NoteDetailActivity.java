@@ -96,7 +96,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         if (savedInstanceState != null) {
             imageUri = savedInstanceState.getParcelable("imageUri");
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Photo Note");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -111,13 +111,13 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
         noteId = getIntent().getIntExtra("noteId", 0);
         noteDesc = getIntent().getStringExtra("noteDesc");
         noteDate = getIntent().getStringExtra("noteDate");
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        tvDesc = (TextView)findViewById(R.id.tvDesc);
-        tvDate = (TextView)findViewById(R.id.tvDate);
-        rvNoteImages = (RecyclerView)findViewById(R.id.rvNoteImages);
-        etTitle = (EditText)findViewById(R.id.etTitle);
-        etDesc = (EditText)findViewById(R.id.etDesc);
-        tvDayTime = (TextView)findViewById(R.id.tvDayTime);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDesc = findViewById(R.id.tvDesc);
+        tvDate = findViewById(R.id.tvDate);
+        rvNoteImages = findViewById(R.id.rvNoteImages);
+        etTitle = findViewById(R.id.etTitle);
+        etDesc = findViewById(R.id.etDesc);
+        tvDayTime = findViewById(R.id.tvDayTime);
         tvTitle.setText(noteTitle);
         tvDesc.setText(noteDesc);
         // noteDate must be in "yyyy-MM-dd HH:mm:ss" form, in UTC as SQLite's CURRENT_TIMESTAMP
@@ -183,7 +183,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
                         final AlertDialog.Builder builder = new AlertDialog.Builder(NoteDetailActivity.this);
                         LayoutInflater inflater = getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_select_from_list, null);
-                        final ListView mListView = (ListView)dialogView.findViewById(R.id.listview);
+                        final ListView mListView = dialogView.findViewById(R.id.listview);
                         mListView.setAdapter(arrayAdapter);
                         builder.setView(dialogView);
                         final AlertDialog dialog = builder.create();

@@ -82,7 +82,7 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
             }
         });
 
-        root = (LinearLayout) findViewById(R.id.remote_pdf_root);
+        root = findViewById(R.id.remote_pdf_root);
         tvQuestionPaper = findViewById(R.id.tvQuestionPaper);
         tvAnswerSheet = findViewById(R.id.tvAnswerSheet);
         tvMarkingSchema = findViewById(R.id.tvMarkingSchema);

@@ -104,14 +104,14 @@ public class SelectUnivActivity extends AppCompatActivity {
         districtListObjects = new ArrayList<>();
         districtNameList = new ArrayList<>();
 
-        tvUni = (TextView) findViewById(R.id.tvUni);
-        tvDistrict = (TextView) findViewById(R.id.tvDistrict);
+        tvUni = findViewById(R.id.tvUni);
+        tvDistrict = findViewById(R.id.tvDistrict);
 
-        imgUniArrow = (ImageView) findViewById(R.id.imgUniArrow);
-        imgDistArrow = (ImageView) findViewById(R.id.imgDistArrow);
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        imgUniArrow = findViewById(R.id.imgUniArrow);
+        imgDistArrow = findViewById(R.id.imgDistArrow);
+        imgNext = findViewById(R.id.imgNext);
 
-        tvUniNotAvailable = (TextView) findViewById(R.id.tvUniNotAvailable);
+        tvUniNotAvailable = findViewById(R.id.tvUniNotAvailable);
 
         // to get university name by clicking on arrow
         imgUniArrow.setOnClickListener(new View.OnClickListener() {
@@ -227,11 +227,11 @@ public class SelectUnivActivity extends AppCompatActivity {
         Toolbar toolbar =  dialogView.findViewById(R.id.toolbar);
         toolbar.setTitle("University Not Available");
 
-        final EditText etUniName = (EditText) dialogView.findViewById(R.id.etUniName);
-        final EditText etDistrictName = (EditText) dialogView.findViewById(R.id.etDistName);
+        final EditText etUniName = dialogView.findViewById(R.id.etUniName);
+        final EditText etDistrictName = dialogView.findViewById(R.id.etDistName);
 
-        final EditText edtClgName = (EditText) dialogView.findViewById(R.id.edtClgName);
-        final EditText edtClgAddress = (EditText) dialogView.findViewById(R.id.edtClgAddress);
+        final EditText edtClgName = dialogView.findViewById(R.id.edtClgName);
+        final EditText edtClgAddress = dialogView.findViewById(R.id.edtClgAddress);
 
         // Submit runs this from its own click listener, set after show(), so that the dialog stays
         // open with the typed text while a field is empty.
@@ -319,7 +319,7 @@ public class SelectUnivActivity extends AppCompatActivity {
         android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_select_from_list, null);
 
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         listView.setDivider(null);
         listView.setDividerHeight(0);
 
@@ -367,7 +367,7 @@ public class SelectUnivActivity extends AppCompatActivity {
         android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_select_from_list,null);
 
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         listView.setDivider(null);
         listView.setDividerHeight(0);
 

@@ -904,7 +904,7 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             final View itemView = layoutInflater.inflate(R.layout.image_pager_layout, container, false);
 
-            imageView = (ImageView) itemView.findViewById(R.id.photo_thumb);
+            imageView = itemView.findViewById(R.id.photo_thumb);
             Glide
                     .with(SingleNoticeAdvActivity.this)
                     .load(arrayList.get(position))
@@ -970,11 +970,11 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             final View itemView = layoutInflater.inflate(R.layout.video_pager_layout, container, false);
 
-            final UniversalVideoView mVideoView = (UniversalVideoView) itemView.findViewById(R.id.videoView);
-            final UniversalMediaController mMediaController = (UniversalMediaController) itemView.findViewById(R.id.media_controller);
+            final UniversalVideoView mVideoView = itemView.findViewById(R.id.videoView);
+            final UniversalMediaController mMediaController = itemView.findViewById(R.id.media_controller);
             final View mVideoLayout = itemView.findViewById(R.id.video_layout);
 
-            final ImageView imageView = (ImageView) itemView.findViewById(R.id.photo_thumb);
+            final ImageView imageView = itemView.findViewById(R.id.photo_thumb);
             Glide
                     .with(SingleNoticeAdvActivity.this)
                     .load(arrayList.get(position))

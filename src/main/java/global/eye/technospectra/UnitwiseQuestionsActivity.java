@@ -63,10 +63,10 @@ public class UnitwiseQuestionsActivity extends AppCompatActivity {
         // is.
         subjectId = getIntent().getIntExtra("subjectId", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Unit " + unit + "-" + subjectName);
-        TextView toolBarTitle = (TextView) findViewById(R.id.action_bar_title);
+        TextView toolBarTitle = findViewById(R.id.action_bar_title);
         toolBarTitle.setText("Unit " + unit + " : " + subjectName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -79,7 +79,7 @@ public class UnitwiseQuestionsActivity extends AppCompatActivity {
             }
         });
 
-        rvQuestions = (RecyclerView) findViewById(R.id.rvQuestions);
+        rvQuestions = findViewById(R.id.rvQuestions);
 
         initVolleyCallback();
         mVolleyService = new VolleyService(mResultCallback, UnitwiseQuestionsActivity.this);

@@ -84,15 +84,15 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyViewHolder(View view) {
             super(view);
-            clgLogo = (CircleImageView) view.findViewById(R.id.clgLogo);
-            tvClgName = (TextView) view.findViewById(R.id.tvClgName);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvDescr = (TextView) view.findViewById(R.id.tvDescr);
-            tvTag = (TextView) view.findViewById(R.id.tvTag);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            img = (ImageView) view.findViewById(R.id.img);
-            llTag = (LinearLayout) view.findViewById(R.id.llTag);
+            clgLogo = view.findViewById(R.id.clgLogo);
+            tvClgName = view.findViewById(R.id.tvClgName);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvDescr = view.findViewById(R.id.tvDescr);
+            tvTag = view.findViewById(R.id.tvTag);
+            cardView = view.findViewById(R.id.cardView);
+            img = view.findViewById(R.id.img);
+            llTag = view.findViewById(R.id.llTag);
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
@@ -154,7 +154,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.tvTag.setVisibility(View.GONE);
 
 
-        Advertise advertise = (Advertise) advertiseList.get(position);
+        Advertise advertise = advertiseList.get(position);
 
         // Server fields may be empty or the literal text "null", and both count as missing.
         // Getters must not return null because trim is called on them.

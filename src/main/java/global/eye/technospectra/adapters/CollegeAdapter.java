@@ -73,7 +73,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.MyViewHo
 
         public MyViewHolder( View view) {
             super(view);
-            tvClgName = (TextView) view.findViewById(R.id.tvClgName);
+            tvClgName = view.findViewById(R.id.tvClgName);
             // A tap saves the tapped college's id (twice), logo path, name, region and
             // getActive_deactive() value to preferences, then opens department and year selection.
             tvClgName.setOnClickListener(new View.OnClickListener() {

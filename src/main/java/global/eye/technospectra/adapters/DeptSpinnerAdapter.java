@@ -55,9 +55,9 @@ public class DeptSpinnerAdapter extends BaseAdapter {
         // convertView is ignored, so every call inflates a fresh row.
         View row = inflater.inflate(R.layout.spinner_main, parent, false);
         tempValues = null;
-        tempValues = (Department) deptList.get(position);
+        tempValues = deptList.get(position);
 
-        TextView main = (TextView) row.findViewById(R.id.main);
+        TextView main = row.findViewById(R.id.main);
         main.setText(tempValues.getDeptName());
         return row;
     }

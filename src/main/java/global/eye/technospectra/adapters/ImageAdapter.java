@@ -158,9 +158,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            img = (ImageView) v.findViewById(R.id.img);
-            checkbox = (CheckBox) v.findViewById(R.id.checkbox);
-            rootview = (FrameLayout) v.findViewById(R.id.rootview);
+            img = v.findViewById(R.id.img);
+            checkbox = v.findViewById(R.id.checkbox);
+            rootview = v.findViewById(R.id.rootview);
         }
     }
 }

@@ -128,11 +128,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            img = (ImageView) v.findViewById(R.id.img);
-            checkbox = (CheckBox) v.findViewById(R.id.checkbox);
-            rootview = (FrameLayout) v.findViewById(R.id.rootview);
-            tvTitle=(TextView)v.findViewById(R.id.tvTitle);
-            tvDate=(TextView)v.findViewById(R.id.tvDate);
+            img = v.findViewById(R.id.img);
+            checkbox = v.findViewById(R.id.checkbox);
+            rootview = v.findViewById(R.id.rootview);
+            tvTitle= v.findViewById(R.id.tvTitle);
+            tvDate= v.findViewById(R.id.tvDate);
         }
     }
 }

@@ -59,7 +59,7 @@ public class UniSpinnerAdapter extends BaseAdapter {
         // recently drawn University.
         tempValues=null;
         tempValues = uniList.get(position);
-        final TextView label = (TextView) rowView.findViewById(R.id.main);
+        final TextView label = rowView.findViewById(R.id.main);
         label.setText(tempValues.getUniName());
 
         return rowView;

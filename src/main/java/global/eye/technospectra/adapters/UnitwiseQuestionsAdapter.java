@@ -65,9 +65,9 @@ public class UnitwiseQuestionsAdapter extends RecyclerView.Adapter<UnitwiseQuest
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvSrNo=(TextView)itemView.findViewById(R.id.srno);
-            tvQues=(WebView)itemView.findViewById(R.id.question);
-            tvYearAndMarks=(TextView)itemView.findViewById(R.id.tvYearAndMarks);
+            tvSrNo= itemView.findViewById(R.id.srno);
+            tvQues= itemView.findViewById(R.id.question);
+            tvYearAndMarks= itemView.findViewById(R.id.tvYearAndMarks);
         }
     }
 }

@@ -59,7 +59,7 @@ public class YearSpinnerAdapter extends BaseAdapter {
         // recently drawn Year.
         tempValues=null;
         tempValues = yearList.get(position);
-        final TextView label = (TextView) rowView.findViewById(R.id.main);
+        final TextView label = rowView.findViewById(R.id.main);
         label.setText(tempValues.getYear());
 
         return rowView;
