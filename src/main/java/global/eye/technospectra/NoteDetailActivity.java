@@ -382,7 +382,7 @@ public class NoteDetailActivity extends AppCompatActivity implements ActionMode.
             // before it, and it is put back after the result is handled, whatever the outcome.
             imageAdapter.remove(imageAdapter.itemList.get(imageAdapter.itemList.size() - 1));
             try {
-                if (requestCode == 1 && resultCode == RESULT_OK && null != data)
+                if (requestCode == GALLERY && resultCode == RESULT_OK && null != data)
                 {
                     // A single pick arrives in getData, while several picks arrive as ClipData
                     // instead.

@@ -291,10 +291,10 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
         tvMcqQuestions.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border));
         tvMarkingSchema.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border));
         tvQuestionPaper.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border));
-        tvQuestionPaper.setTextColor(Color.parseColor("#000000"));
-        tvMcqQuestions.setTextColor(Color.parseColor("#000000"));
-        tvMarkingSchema.setTextColor(Color.parseColor("#000000"));
-        tvAnswerSheet.setTextColor(Color.parseColor("#000000"));
+        tvQuestionPaper.setTextColor(Color.BLACK);
+        tvMcqQuestions.setTextColor(Color.BLACK);
+        tvMarkingSchema.setTextColor(Color.BLACK);
+        tvAnswerSheet.setTextColor(Color.BLACK);
         switch (view.getId()){
             case R.id.tvQuestionPaper:
                 remotePDFViewPager =
@@ -302,14 +302,14 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
                                 getString(R.string.server_file_path)+ PDF_URL, QuestionPaperActivity.this);
 
                 tvQuestionPaper.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border_selected));
-                tvQuestionPaper.setTextColor(Color.parseColor("#ffffff"));
+                tvQuestionPaper.setTextColor(Color.WHITE);
                 break;
             case R.id.tvAnswerSheet:
                 remotePDFViewPager =
                         new PDFRemoteViewPager(QuestionPaperActivity.this,
                                 getString(R.string.server_file_path)+ anssheet_URL, QuestionPaperActivity.this);
                 tvAnswerSheet.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border_selected));
-                tvAnswerSheet.setTextColor(Color.parseColor("#ffffff"));
+                tvAnswerSheet.setTextColor(Color.WHITE);
                 break;
             case R.id.tvMcqQuestions:
                 remotePDFViewPager =
@@ -317,7 +317,7 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
                                 getString(R.string.server_file_path)+ MCQ_URL, QuestionPaperActivity.this);
 
                 tvMcqQuestions.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border_selected));
-                tvMcqQuestions.setTextColor(Color.parseColor("#ffffff"));
+                tvMcqQuestions.setTextColor(Color.WHITE);
                 break;
             case R.id.tvMarkingSchema:
                 remotePDFViewPager =
@@ -325,7 +325,7 @@ public class QuestionPaperActivity extends AppCompatActivity implements Download
                                 getString(R.string.server_file_path)+ mrkSchema_URL, QuestionPaperActivity.this);
 
                 tvMarkingSchema.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_border_selected));
-                tvMarkingSchema.setTextColor(Color.parseColor("#ffffff"));
+                tvMarkingSchema.setTextColor(Color.WHITE);
                 break;
         }
     }

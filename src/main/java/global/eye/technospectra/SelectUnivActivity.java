@@ -561,8 +561,8 @@ public class SelectUnivActivity extends AppCompatActivity {
 
                             // The action sends the user to the home screen instead of returning to
                             // this screen.
-                            final Snackbar snackBar = Snackbar                                      //  -2 indicate LENGTH_INDEFINITE
-                                    .make(findViewById(android.R.id.content), "Your request for University submitted successfully..!", -2);
+                            final Snackbar snackBar = Snackbar
+                                    .make(findViewById(android.R.id.content), "Your request for University submitted successfully..!", Snackbar.LENGTH_INDEFINITE);
 
                             snackBar.setAction("OK", new View.OnClickListener() {
                                 @Override

@@ -141,7 +141,7 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
         action = getIntent().getStringExtra("action");
         // This defaults to 0 when the extra is absent. setValues treats 0 as "not opened from a
         // notification" and skips the status update.
-        notificationId = getIntent().getLongExtra("notificationId", Long.parseLong("0"));
+        notificationId = getIntent().getLongExtra("notificationId", 0);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -25,7 +25,7 @@ public class DeptSpinnerAdapter extends BaseAdapter {
     public DeptSpinnerAdapter(Context context, List<Department> deptListr) {
         this.deptList = deptListr;
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

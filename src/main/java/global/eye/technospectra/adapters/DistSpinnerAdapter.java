@@ -25,7 +25,7 @@ public class DistSpinnerAdapter extends BaseAdapter {
     public DistSpinnerAdapter(Context context, List<District> deptListr) {
         this.distList = deptListr;
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

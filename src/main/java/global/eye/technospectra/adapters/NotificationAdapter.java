@@ -76,13 +76,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // so a recycled row does not carry over the other style.
         if(nList.get(position).getStatus().trim().equalsIgnoreCase("not clicked")){
             holder.llMain.setBackgroundColor(Color.parseColor("#006699"));
-            holder.tvTitle.setTextColor(Color.parseColor("#ffffff"));
-            holder.tvDesc.setTextColor(Color.parseColor("#ffffff"));
+            holder.tvTitle.setTextColor(Color.WHITE);
+            holder.tvDesc.setTextColor(Color.WHITE);
             holder.tvTime.setTextColor(Color.parseColor("#99ffffff"));
         }else{
-            holder.llMain.setBackgroundColor(Color.parseColor("#ffffff"));
-            holder.tvTitle.setTextColor(Color.parseColor("#000000"));
-            holder.tvDesc.setTextColor(Color.parseColor("#000000"));
+            holder.llMain.setBackgroundColor(Color.WHITE);
+            holder.tvTitle.setTextColor(Color.BLACK);
+            holder.tvDesc.setTextColor(Color.BLACK);
             holder.tvTime.setTextColor(Color.parseColor("#66000000"));
         }
 

@@ -50,7 +50,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
         // The click handler sets the selected style, and a rebound row takes its tag's style here.
         holder.tvTag.setText(tagsList.get(position));
         holder.llTag.setBackgroundDrawable(context.getResources().getDrawable(tagColor.get(position) ? R.drawable.tag_border_selected : R.drawable.tag_border));
-        holder.tvTag.setTextColor(Color.parseColor(tagColor.get(position) ? "#ffffff" : "#000000"));
+        holder.tvTag.setTextColor(tagColor.get(position) ? Color.WHITE : Color.BLACK);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
                         // adapter position, and only when the context is a NoticeBoardActivity.
                         if(tagColor.get(getAdapterPosition())){
                             llTag.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tag_border));
-                            tvTag.setTextColor(Color.parseColor("#000000"));
+                            tvTag.setTextColor(Color.BLACK);
                             tagColor.set(getAdapterPosition(), false);
 
                             if(context instanceof NoticeBoardActivity){
@@ -81,7 +81,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
                             }
                         }else{
                             llTag.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tag_border_selected));
-                            tvTag.setTextColor(Color.parseColor("#ffffff"));
+                            tvTag.setTextColor(Color.WHITE);
                             tagColor.set(getAdapterPosition(), true);
 
                             if(context instanceof NoticeBoardActivity){

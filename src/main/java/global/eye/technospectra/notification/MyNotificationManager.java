@@ -76,7 +76,7 @@ public class MyNotificationManager {
                 .setContentText(message)
                 .setChannelId(CHANNEL_ID).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Hide the small icon shown next to the large icon
             final int layoutId = mCtx.getResources().getIdentifier("right_icon", "id",
                     android.R.class.getPackage().getName());

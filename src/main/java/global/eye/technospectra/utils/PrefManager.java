@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class PrefManager {
     SharedPreferences pref;
     // shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences.Editor editor;
     Context _context;
     // Shared preferences file name
