@@ -111,7 +111,7 @@ public class PhotocopyDesc extends AppCompatActivity {
                 // uniId is spliced in unquoted, so the stored id must render as a JSON number or
                 // literal.
                 sendObjPhotocopy = new JSONObject("{" +
-                        "\"uniId\":"+prefManager.getUniversityId()+"" +
+                        "\"uniId\":"+prefManager.getUniversityId() +
                         "}");
 
             } catch (JSONException e) {

@@ -848,9 +848,6 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
 
                             }
                         }
-                        else {
-                            response.getInt("volleyCallStatus");
-                        }
                     }
                 } catch (JSONException e) {
                     // A missing key or a wrongly typed value ends parsing and shows a snackbar.

@@ -54,7 +54,6 @@ public class DistSpinnerAdapter extends BaseAdapter {
 
         // convertView is ignored, so every call inflates a fresh row.
         View row = inflater.inflate(R.layout.spinner_main, parent, false);
-        tempValues = null;
         tempValues = distList.get(position);
 
         TextView main = row.findViewById(R.id.main);

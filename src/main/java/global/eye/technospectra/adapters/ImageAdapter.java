@@ -99,8 +99,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      */
     public Bitmap decodeSampledBitmapFromUri(String path, int reqWidth, int reqHeight) {
 
-        Bitmap bm = null;
-
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -111,8 +109,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        bm = BitmapFactory.decodeFile(path, options);
-        return bm;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -81,9 +81,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         try {
             Date date=sf.parse(itemList.get(position).getDate());
             SimpleDateFormat sd=new SimpleDateFormat("EEE dd/MMM/yyyy");
-            String strDate=sd.format(date);
-            holder.tvDate.setText(strDate);
-             itemList.get(position).setDate(itemList.get(position).getDate());
+            holder.tvDate.setText(sd.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

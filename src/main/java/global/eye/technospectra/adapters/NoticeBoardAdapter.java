@@ -221,8 +221,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 Date d = simpleDateFormat.parse(notice.getDate());
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy");
-                String nowAsISO = simpleDateFormat1.format(d);
-                holder.tvDate.setText(nowAsISO);
+                holder.tvDate.setText(simpleDateFormat1.format(d));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -56,8 +56,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = simpleDateFormat.parse(nList.get(position).getTimestamp());
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-            String nowAsISO = simpleDateFormat1.format(d);
-            holder.tvTime.setText(nowAsISO);
+            holder.tvTime.setText(simpleDateFormat1.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -147,11 +146,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         ImageView img;
         public MyViewHolder(View view) {
             super(view);
-             llMain = view.findViewById(R.id.llMain);;
+             llMain = view.findViewById(R.id.llMain);
              tvTitle = view.findViewById(R.id.tvTitle);
-             tvDesc = view.findViewById(R.id.tvDesc);;
-             tvTime = view.findViewById(R.id.tvTime);;
-             img = view.findViewById(R.id.imgLogo);;
+             tvDesc = view.findViewById(R.id.tvDesc);
+             tvTime = view.findViewById(R.id.tvTime);
+             img = view.findViewById(R.id.imgLogo);
         }
     }
 

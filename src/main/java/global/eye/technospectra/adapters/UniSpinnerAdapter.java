@@ -57,7 +57,6 @@ public class UniSpinnerAdapter extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.spinner_main, parent, false);
         // tempValues is adapter-level state overwritten per row. It only ever holds the most
         // recently drawn University.
-        tempValues=null;
         tempValues = uniList.get(position);
         final TextView label = rowView.findViewById(R.id.main);
         label.setText(tempValues.getUniName());

@@ -115,8 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("sr_id",img.getId());
         values.put("head_id",img.getHeadId());
         values.put("img_path",img.getImgPath());
-        long returnId = db.insert("NoteGroupImages",null,values);
-        return returnId;
+        return db.insert("NoteGroupImages",null,values);
     }
 
     // Get highest sr_id of the group's images
@@ -314,8 +313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("tag", tag);
 
         // Returns the new row id, or -1 if the insert fails.
-        long rowNo = sqLiteDatabase.insert("notifications", null, contentValues);
-        return rowNo;
+        return sqLiteDatabase.insert("notifications", null, contentValues);
     }
 
     //getting all notifications from database

@@ -158,9 +158,7 @@ public class MyNotificationManager {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myGetBitmap = BitmapFactory.decodeStream(input);
-
-            return myGetBitmap;
+            return BitmapFactory.decodeStream(input);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -201,9 +199,7 @@ public class MyNotificationManager {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -225,8 +221,7 @@ public class MyNotificationManager {
 
             // Any exception while building or posting is printed and the notification is dropped.
             try {
-                Intent college_notify = intent;
-                PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, NOTIFICATION_ID, college_notify, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.BigTextStyle bigTxtStyle = new NotificationCompat.BigTextStyle();
                 bigTxtStyle.setBigContentTitle(title);
                 bigTxtStyle.bigText(message);
