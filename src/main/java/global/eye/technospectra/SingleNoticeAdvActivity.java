@@ -827,24 +827,24 @@ public class SingleNoticeAdvActivity extends AppCompatActivity {
                             // Parse data
                             JSONArray noticeArray = response.getJSONArray("data");
                             for (int i = 0; i < noticeArray.length(); i++) {
-                                final JSONObject notice = noticeArray.getJSONObject(i);
+                                final JSONObject countRow = noticeArray.getJSONObject(i);
                                 // Each element overwrites the count, so the last entry in "data"
                                 // is the one shown.
-                                SingleNoticeAdvActivity.this.notice.setViewCount(notice.getString("view_count"));
+                                notice.setViewCount(countRow.getString("view_count"));
 
                                 // Counts above 999 are shown in thousands with two decimals. For
                                 // example, 12345 / 1000 * 100 = 1234.5, which rounds to 1235, and
                                 // / 100 gives 12.35, shown as "12.35 k". 1000 becomes "1.0 k".
-                                if (Integer.valueOf(SingleNoticeAdvActivity.this.notice.getViewCount()) > 999){
+                                if (Integer.valueOf(notice.getViewCount()) > 999){
 
-                                    double x = (Integer.valueOf(SingleNoticeAdvActivity.this.notice.getViewCount()) / 1000.0) * 100.0;
+                                    double x = (Integer.valueOf(notice.getViewCount()) / 1000.0) * 100.0;
                                     x = Math.round(x) / 100.0;
-                                    SingleNoticeAdvActivity.this.notice.setViewCount(x+" k");
+                                    notice.setViewCount(x+" k");
                                 }
 
                                 // The views row appears only once a count has arrived.
                                 llCountShare.setVisibility(View.VISIBLE);
-                                tvViewCount.setText(SingleNoticeAdvActivity.this.notice.getViewCount()+" views");
+                                tvViewCount.setText(notice.getViewCount()+" views");
 
                             }
                         }

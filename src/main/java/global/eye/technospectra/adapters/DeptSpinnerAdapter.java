@@ -22,8 +22,8 @@ public class DeptSpinnerAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Department tempValues = null;
 
-    public DeptSpinnerAdapter(Context context, List<Department> deptListr) {
-        this.deptList = deptListr;
+    public DeptSpinnerAdapter(Context context, List<Department> deptList) {
+        this.deptList = deptList;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -22,8 +22,8 @@ public class DistSpinnerAdapter extends BaseAdapter {
     LayoutInflater inflater;
     District tempValues = null;
 
-    public DistSpinnerAdapter(Context context, List<District> deptListr) {
-        this.distList = deptListr;
+    public DistSpinnerAdapter(Context context, List<District> distList) {
+        this.distList = distList;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

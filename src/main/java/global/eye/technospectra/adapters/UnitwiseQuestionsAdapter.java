@@ -49,7 +49,7 @@ public class UnitwiseQuestionsAdapter extends RecyclerView.Adapter<UnitwiseQuest
         holder.tvSrNo.setText(String.valueOf(q.getSrNo())+")");
         // The question string is passed straight in as HTML, so any markup inside it renders as
         // markup. loadData would read it as URL-encoded and cut it at a "#" or decode a "%".
-        holder.tvQues.loadDataWithBaseURL(null, q.getQuestion(), "text/html; charset=utf-8", "UTF-8", null);
+        holder.wvQues.loadDataWithBaseURL(null, q.getQuestion(), "text/html; charset=utf-8", "UTF-8", null);
         // Marks of 5 give a year followed by three spaces and "(5) marks".
         holder.tvYearAndMarks.setText(q.getYear()+"   ("+q.getMarks()+") marks");
     }
@@ -61,12 +61,12 @@ public class UnitwiseQuestionsAdapter extends RecyclerView.Adapter<UnitwiseQuest
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvSrNo,tvYearAndMarks;
-        WebView tvQues;
+        WebView wvQues;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvSrNo= itemView.findViewById(R.id.srno);
-            tvQues= itemView.findViewById(R.id.question);
+            wvQues= itemView.findViewById(R.id.question);
             tvYearAndMarks= itemView.findViewById(R.id.tvYearAndMarks);
         }
     }

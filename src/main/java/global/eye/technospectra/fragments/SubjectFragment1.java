@@ -255,9 +255,9 @@ public class SubjectFragment1 extends Fragment {
                             View view = getLayoutInflater().inflate(R.layout.dialog_year_qp, null);
                             Spinner spnrYear = view.findViewById(R.id.spnrYear);
 
-                            ArrayAdapter Adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, yearList);
-                            Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spnrYear.setAdapter(Adapter);
+                            ArrayAdapter yearAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, yearList);
+                            yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spnrYear.setAdapter(yearAdapter);
 
                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override

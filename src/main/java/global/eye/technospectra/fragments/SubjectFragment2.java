@@ -302,19 +302,19 @@ public class SubjectFragment2 extends Fragment {
                                 progressDialog.dismiss();
 
                             final List<String> unitWiseQuesYearList = new ArrayList<>();
-                            final List<String> unitWiseQuesYearLabel = new ArrayList<>();
+                            final List<String> unitWiseQuesDate = new ArrayList<>();
                             final List<String> unit = new ArrayList<>();
 
                             unitWiseQuesYearList.clear();
 
                             unitWiseQuesYearList.add("Select Year..");
 
-                            unitWiseQuesYearLabel.clear();
+                            unitWiseQuesDate.clear();
 
                             // The date list gets its own placeholder so that it lines up with the
                             // spinner lists. A spinner position then indexes it directly, with no
                             // minus 1.
-                            unitWiseQuesYearLabel.add("Select Year..");
+                            unitWiseQuesDate.add("Select Year..");
 
                             unit.clear();
 
@@ -327,7 +327,7 @@ public class SubjectFragment2 extends Fragment {
                             for (int i = 0 ; i < yearArray.length() ; i++) {
                                 JSONObject jsonObject = yearArray.getJSONObject(i);
                                 unitWiseQuesYearList.add(jsonObject.getString("label"));
-                                unitWiseQuesYearLabel.add(jsonObject.getString("date"));
+                                unitWiseQuesDate.add(jsonObject.getString("date"));
                             }
 
                             JSONArray unitArray = data.getJSONArray(1);
@@ -385,8 +385,8 @@ public class SubjectFragment2 extends Fragment {
                                             Intent intent = new Intent(getContext(), UnitwiseQuestionsActivity.class);
                                             // Position 0 is the placeholder and was rejected
                                             // above, so only real dates are sent here.
-                                            intent.putExtra("fromDate",unitWiseQuesYearLabel.get(spnrFrom.getSelectedItemPosition()));
-                                            intent.putExtra("toDate",unitWiseQuesYearLabel.get(spnrTo.getSelectedItemPosition()));
+                                            intent.putExtra("fromDate",unitWiseQuesDate.get(spnrFrom.getSelectedItemPosition()));
+                                            intent.putExtra("toDate",unitWiseQuesDate.get(spnrTo.getSelectedItemPosition()));
                                             intent.putExtra("unit",spnrUnit.getSelectedItem().toString());
                                             intent.putExtra("subjectName",subjectName);
                                             intent.putExtra("subjectId",subjectId);

@@ -213,11 +213,11 @@ public class MyNotificationManager {
         }
 
         /**
-         * arg0 is null when the download failed, and is passed on unchanged as the large icon.
+         * bitmap is null when the download failed, and is passed on unchanged as the large icon.
          */
         @Override
-        protected void onPostExecute(Bitmap arg0) {
-            super.onPostExecute(arg0);
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
 
             // Any exception while building or posting is printed and the notification is dropped.
             try {
@@ -235,7 +235,7 @@ public class MyNotificationManager {
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                         .setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.logo)
-                        .setLargeIcon(arg0)
+                        .setLargeIcon(bitmap)
                         .setContentText(message)
                         .setChannelId(CHANNEL_ID);
                 Notification notification = builder.build();

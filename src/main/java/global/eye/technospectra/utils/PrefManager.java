@@ -425,9 +425,9 @@ public class PrefManager {
         return pref.getString(UNIVERSITY_HALL_TICKET_URL, "");
     }
 
-    public boolean saveDeviceToken(String tagtoken) {
+    public boolean saveDeviceToken(String token) {
 
-        editor.putString(FIREBASE_TOKEN, tagtoken);
+        editor.putString(FIREBASE_TOKEN, token);
         // apply queues the write asynchronously, unlike the commit in the other setters; the
         // method returns true without waiting for it.
         editor.apply();
