@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 about the university (dashboard menu) and J13 photocopy information (Photocopy tile). */
+/** About the university (dashboard menu) and photocopy information (Photocopy tile). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndPhotocopyTest {
 

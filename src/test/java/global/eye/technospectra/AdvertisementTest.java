@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the Engineering corner and its menu. */
+/** The Engineering corner and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the colleges of a university and district, searchable, or the institutes of a type. */
+/** The colleges of a university and district, searchable, or the institutes of a type. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeListActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the dashboard after J1-J4 stored a university, college, department and year. */
+/** The dashboard after the pickers stored a university, college, department and year. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static final int[] LINK_TILES = {R.id.cvNptel, R.id.cvVirtualLab, R.id.cvDeptForum, R.id.cvAptiTest,

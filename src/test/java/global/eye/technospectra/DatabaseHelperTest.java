@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The photo-note rules of DatabaseHelper that J14 and J15 rest on. */
+/** The photo-note rules of DatabaseHelper that the note list and the note screen rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

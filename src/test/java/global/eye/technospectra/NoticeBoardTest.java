@@ -27,20 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the notice board of a student of college 101 (region 1), Computer Engineering, year 3. */
+/** The notice board of a student of college 101 (region 1), Computer Engineering, year 3. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardTest {
     NoticeBoardActivity activity;
 
-    /** What J1 (setUniDetails), J3 (CollegeAdapter) and J4 (SelectDeptAndYearActivity) store. */
+    /** What setUniDetails, CollegeAdapter and SelectDeptAndYearActivity store. */
     static void storeStudent() {
         PrefManager p = new PrefManager(RuntimeEnvironment.getApplication());
-        p.setUniversityId(1); // J1
+        p.setUniversityId(1);
         p.setUniversityType(3);
-        p.setCollegeId1(101); // J3
+        p.setCollegeId1(101);
         p.setCollegeId(101);
         p.setRegionId(1);
-        p.setDepartmentId(11); // J4
+        p.setDepartmentId(11);
         p.setBorrowedDeptId(1);
         p.setSelectedYear(3);
     }

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the stored notifications from the dashboard menu; a tap marks one read and opens it. */
+/** The stored notifications from the dashboard menu; a tap marks one read and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

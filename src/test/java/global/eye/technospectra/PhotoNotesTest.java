@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-/** J14 and J15: photo notes kept on the phone, from the dashboard menu through the real screens. */
+/** Photo notes kept on the phone, from the dashboard menu through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotesTest {
 

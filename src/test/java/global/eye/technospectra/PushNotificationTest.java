@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a data push is looked up on the back end, stored unread and posted as a system notification. */
+/** A data push is looked up on the back end, stored unread and posted as a system notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: department and year of the stored college, then the dashboard. */
+/** Department and year of the stored college, then the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeptAndYearActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launcher's university and district pickers; J2: its "not available" form. */
+/** The launcher's university and district pickers, and its "not available" form. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectUnivActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10: one notice or advert, opened from its card. */
+/** One notice or advert, opened from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleNoticeAdvTest {
     static final String FILES = "http://127.0.0.1:8765/files/";

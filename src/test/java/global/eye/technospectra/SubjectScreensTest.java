@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6-J8: the subject tabs behind the Syllabus, Question Paper and Unit-wise tiles, and the screens they open. */
+/** The subject tabs behind the Syllabus, Question Paper and Unit-wise tiles, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectScreensTest {
     PrefManager prefs;

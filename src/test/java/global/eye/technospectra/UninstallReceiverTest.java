@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the manifest receiver toasts on a package broadcast; for its own it tells the back end and watches the top activity. */
+/** The manifest receiver toasts on a package broadcast; for its own it tells the back end and watches the top activity. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
